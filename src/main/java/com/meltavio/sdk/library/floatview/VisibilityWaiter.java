@@ -1,0 +1,28 @@
+package com.meltavio.sdk.library.floatview;
+
+import android.view.View;
+
+/**
+ * Off the UI thread, loops until floatView and iconView are both visible, then posts VisibleTask.
+ * It is skipped when isShown is set.
+ */
+class VisibilityWaiter implements Runnable {
+    final FloatViewHandler owner;
+
+    VisibilityWaiter(FloatViewHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.isShown)
+            return;
+        while (owner.floatView.getVisibility() != View.VISIBLE
+                || owner.iconView.getVisibility() != View.VISIBLE) {
+            // wait until the FloatViewHandler is fully
+            // visible
+        }
+        owner.activity
+                .runOnUiThread(new VisibleTask(this));
+    }
+}

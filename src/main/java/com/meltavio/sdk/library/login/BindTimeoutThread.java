@@ -1,0 +1,26 @@
+package com.meltavio.sdk.library.login;
+
+class BindTimeoutThread extends Thread {
+
+	final LoginView dialog;
+
+	BindTimeoutThread(LoginView loginView) {
+		this.dialog = loginView;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		try {
+			// Waits 10 seconds. If the progress dialog is still up, it closes it and reports the
+			// timeout on the UI thread.
+			Thread.sleep(10000L);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+			dialog.progressDialog.dismiss();
+			dialog.activity.runOnUiThread(new BindTimeoutNotifier(this));
+		}
+	}
+}

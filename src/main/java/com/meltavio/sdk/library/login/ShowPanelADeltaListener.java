@@ -1,0 +1,24 @@
+package com.meltavio.sdk.library.login;
+
+import android.view.View;
+
+class ShowPanelADeltaListener implements View.OnClickListener {
+
+	final LoginView dialog;
+
+	ShowPanelADeltaListener(LoginView loginView) {
+		this.dialog = loginView;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Same effect as ShowPanelAListener: the login page is visible and every other page is
+		// hidden.
+		dialog.gameLoginPage.setVisibility(View.VISIBLE);
+		dialog.gameRegisterPage.setVisibility(View.GONE);
+		dialog.quickRegisterPage.setVisibility(View.GONE);
+		dialog.resetPage.setVisibility(View.GONE);
+		dialog.servicePage.setVisibility(View.GONE);
+		dialog.phoneRegisterPage.setVisibility(View.GONE);
+	}
+}
