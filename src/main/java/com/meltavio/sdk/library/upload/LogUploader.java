@@ -2,7 +2,7 @@ package com.meltavio.sdk.library.upload;
 
 import android.content.Context;
 
-import com.meltavio.sdk.library.common.ApiConfig;
+import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.common.DeviceUtil;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 

@@ -19,7 +19,7 @@ import com.dataeye.tracking.sdk.trackingAPI.DCTrackingAgent;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingPoint;
 import com.meltavio.mutisdk.library.api.MultiSdkInterface;
 import com.meltavio.mutisdk.library.game.SdkResultCallBack;
-import com.meltavio.mutisdk.library.game.SdkUrls;
+import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.asynchttp.RequestParams;
@@ -226,7 +226,7 @@ public class BaiduSdk implements MultiSdkInterface {
 
 
         AppUtil_OuterAccess.doAppHttpClientPost(
-                SdkUrls.BASE_URL + "/api/pay/order",
+                ApiConfig.baseUrl + "/api/pay/order",
                 params,
                 new Handler() {
 
@@ -470,7 +470,7 @@ public class BaiduSdk implements MultiSdkInterface {
         params.put("channelid", AppUtil_OuterAccess.getChannelId(activity));
         params.put("deviceid", AppUtil_OuterAccess.getDeviceId(activity));
         params.put("uid", uid);
-        AppUtil_OuterAccess.doAppHttpClientPost(SdkUrls.BASE_URL
+        AppUtil_OuterAccess.doAppHttpClientPost(ApiConfig.baseUrl
                         + "/api/check/user",
                 params, new Handler() {
 

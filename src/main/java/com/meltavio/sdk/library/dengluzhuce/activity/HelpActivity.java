@@ -70,7 +70,7 @@ public class HelpActivity extends Activity {
 		id_help_wv.addJavascriptInterface(new LoginJs(this), "usercenter");
 		if (intentType != null) {
 			if (intentType.equals("help")) {
-				id_help_wv.loadUrl(ApiConfig.BASE_URL
+				id_help_wv.loadUrl(ApiConfig.baseUrl
 						+ "/help/help.action"
 						+ "?appid="
 						+ ResourceUtil.getAppId(this)
@@ -83,10 +83,10 @@ public class HelpActivity extends Activity {
 						+ ResourceUtil.getChannelId(this));
 			}
 			if (intentType.equals("serviceItem")) {
-				id_help_wv.loadUrl(ApiConfig.BASE_URL + "/help/agreement.action");
+				id_help_wv.loadUrl(ApiConfig.baseUrl + "/help/agreement.action");
 			}
 			if (intentType.equals("forgetpassword")) {
-				id_help_wv.loadUrl(ApiConfig.BASE_URL
+				id_help_wv.loadUrl(ApiConfig.baseUrl
 						+ "/account/forgetPassword.action" + "?appid="
 						+ ResourceUtil.getAppId(this) + "&deviceId="
 						+ ResourceUtil.getDeviceId(this) + "&sversion="

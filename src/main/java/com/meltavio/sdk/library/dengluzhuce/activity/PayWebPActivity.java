@@ -170,7 +170,7 @@ public class PayWebPActivity extends Activity implements View.OnClickListener {
 			MessageUtils.log(TAG, "Dataeye参数拼接错误");
 		}
 
-		String url = ApiConfig.BASE_URL + "/pay/pay.action" + "?appid="
+		String url = ApiConfig.baseUrl + "/pay/pay.action" + "?appid="
 				+ ResourceUtil.getAppId(this) + "&deviceId="
 				+ ResourceUtil.getDeviceId(this) + "&token="
 				+ (instance.getNoLogin() == 0 ? ResourceUtil.getToken(this) : "")
@@ -191,7 +191,7 @@ public class PayWebPActivity extends Activity implements View.OnClickListener {
 
 		String url1 = getIntent().getStringExtra("alipaywap");
 		webView.loadUrl(url1);
-		MessageUtils.log(TAG, ApiConfig.BASE_URL + "/pay/pay.action" + "?appid="
+		MessageUtils.log(TAG, ApiConfig.baseUrl + "/pay/pay.action" + "?appid="
 				+ ResourceUtil.getAppId(this) + "&deviceId="
 				+ ResourceUtil.getDeviceId(this) + "&token="
 				+ (instance.getNoLogin() == 0 ? "***" : "")

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.meltavio.sdk.library.common.Config;
+import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.common.SystemUtils;
 import com.meltavio.sdk.library.utils.AppInfoUtils;
 
@@ -61,9 +61,9 @@ class SettingActivity$1 extends Handler {
             if (this.activity.currentWeb == 4) {
                 this.activity.id_setting_iv_back.setVisibility(4);
                 this.activity.id_setting_ll_back.setVisibility(4);
-                // The query is appended to Config.baseUrl plus /help/help.action in the order
+                // The query is appended to ApiConfig.baseUrl plus /help/help.action in the order
                 // appid, deviceId, token, sversion, channelId.
-                this.activity.helpWebView.loadUrl(new StringBuilder(String.valueOf(Config.baseUrl)).append("/help/help.action").append("?appid=").append(AppInfoUtils.getAppId(activity)).append("&deviceId=").append(AppInfoUtils.getDeviceId(activity)).append("&token=").append(AppInfoUtils.getToken(this.activity)).append("&sversion=").append(SystemUtils.getSdkVersion()).append("&channelId=").append(AppInfoUtils.getChannelId(this.activity)).toString());
+                this.activity.helpWebView.loadUrl(new StringBuilder(String.valueOf(ApiConfig.baseUrl)).append("/help/help.action").append("?appid=").append(AppInfoUtils.getAppId(activity)).append("&deviceId=").append(AppInfoUtils.getDeviceId(activity)).append("&token=").append(AppInfoUtils.getToken(this.activity)).append("&sversion=").append(SystemUtils.getSdkVersion()).append("&channelId=").append(AppInfoUtils.getChannelId(this.activity)).toString());
                 Intent i2 = new Intent(this.activity, HelpActivity.class);
                 i2.putExtra("intent", "forgetpassword");
                 i2.putExtra("from", "setting");
@@ -88,7 +88,7 @@ class SettingActivity$1 extends Handler {
         }
         // Unlike the other codes, 11 sets the header text but leaves usercenterTitle unchanged.
         if (msg.what == 11) {
-            this.activity.helpWebView.loadUrl(new StringBuilder(String.valueOf(Config.baseUrl)).append("/help/help.action").append("?appid=").append(AppInfoUtils.getAppId(this.activity)).append("&deviceId=").append(AppInfoUtils.getDeviceId(this.activity)).append("&token=").append(AppInfoUtils.getToken(this.activity)).append("&sversion=").append(SystemUtils.getSdkVersion()).append("&channelId=").append(AppInfoUtils.getChannelId(this.activity)).toString());
+            this.activity.helpWebView.loadUrl(new StringBuilder(String.valueOf(ApiConfig.baseUrl)).append("/help/help.action").append("?appid=").append(AppInfoUtils.getAppId(this.activity)).append("&deviceId=").append(AppInfoUtils.getDeviceId(this.activity)).append("&token=").append(AppInfoUtils.getToken(this.activity)).append("&sversion=").append(SystemUtils.getSdkVersion()).append("&channelId=").append(AppInfoUtils.getChannelId(this.activity)).toString());
             this.activity.id_setting_title.setText("帮助");
             this.activity.id_setting_iv_back.setVisibility(4);
             this.activity.id_setting_ll_back.setVisibility(4);

@@ -11,6 +11,7 @@ import com.meltavio.sdk.library.config.SdkVersion;
 import com.meltavio.sdk.library.tracking.TrackingManager;
 import com.meltavio.sdk.library.utils.ResourceUtil;
 import com.meltavio.sdk.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -68,7 +69,7 @@ public class WechatLogin {
 					TrackingManager.getInstance().getTrackData(activity));
 		}
 		SdkHttp.request(
-				ApiConfig.BASE_URL + "/api/wxlogin",
+				ApiConfig.baseUrl + "/api/wxlogin",
 				params,
 				new LoginResponseHandler(this, activity.getMainLooper(),
 						sdkResultCallBack, activity));
@@ -85,7 +86,7 @@ public class WechatLogin {
         IWXAPI api = WXAPIFactory.createWXAPI(activity,
                 ResourceUtil.getWxAppId(activity), false);
         boolean isWXAppInstalled = api.isWXAppInstalled();
-        if (isWXAppInstalled && api.isWXAppSupportAPI()) {
+        if (isWXAppInstalled && api.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
