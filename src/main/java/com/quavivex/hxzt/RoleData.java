@@ -96,7 +96,7 @@ public class RoleData
 	}
 	public void SetRolelevel(String rolelevel)
 	{
-		hashMap.put("rolelevel", rolelevel);
+		hashMap.put("roleLevel", rolelevel);
 	}
 	public void SetPower(String power)
 	{

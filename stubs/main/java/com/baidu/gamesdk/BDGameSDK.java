@@ -45,8 +45,9 @@ public class BDGameSDK {
         Log.i(TAG, "getAnnouncementInfo");
     }
 
+    /** Signs in a new uid, or answers again for the account still signed in (until logout). */
     public static void login(Context context, IResponse<Void> listener) {
-        newLogin();
+        if (uid == null) newLogin();
         Log.i(TAG, "login uid=" + uid);
         listener.onResponse(0, "login success", null);
     }

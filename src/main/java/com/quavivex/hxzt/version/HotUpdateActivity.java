@@ -30,7 +30,7 @@ public class HotUpdateActivity extends Activity
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(HotUpdateActivity.this);
 		        builder.setTitle("网络连接错误");
-		        builder.setMessage("\u65e0\u6cd5\u8fde\u63a5\u5230\u670d\u52a1\u5668\uff0c\u8bf7\ufffd?\u67e5\u7f51\u7edc\u8fde\ufffd?");
+		        builder.setMessage("\u65e0\u6cd5\u8fde\u63a5\u5230\u670d\u52a1\u5668\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
 		        builder.setPositiveButton("确认",new DialogInterface.OnClickListener() {
 		        	
 		        	public void onClick(DialogInterface dialog, int which) 

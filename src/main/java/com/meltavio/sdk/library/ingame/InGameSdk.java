@@ -31,6 +31,8 @@ public class InGameSdk extends SdkInit {
         super(context);
         // 初始化配置
         SdkUtils.setInitFlag(context, 0);
+        SdkUtils.setGameId(context, gameId);
+        SdkUtils.setAppSecret(context, appKey);
         progressDialog = new ProgressDialog(context,0,false,0);
         startInGame(context);
     }

@@ -27,7 +27,7 @@ public class PermissionChecker {
      */
     private static volatile PermissionChecker sInstance = null;
 
-    Activity activity = null;
+    public Activity activity = null;
 
     // 单例模式，将构造器私有化
     private PermissionChecker() {

@@ -27,8 +27,8 @@ class AccountInfoCallback implements HttpCallback {
 		try {
 			JSONObject json = new JSONObject(response);
 			int i = json.getInt("code");
-			// Only code 1 updates AccountInfo, and userName and password are then taken from the
-			// server. Other codes change nothing and report nothing.
+			// Only code 1 updates AccountInfo and the quick page, and userName and password are then
+			// taken from the server. Other codes change nothing and report nothing.
 			if (i == 1) {
 				JSONObject data = json.getJSONObject("data");
 				AccountInfo.accountId = data.getString("accountId");
@@ -37,6 +37,8 @@ class AccountInfoCallback implements HttpCallback {
 				AccountInfo.refreshToken = data.getString("refreshToken");
 				AccountInfo.userName = data.getString("userName");
 				AccountInfo.password = data.getString("password");
+				dialog.quickAccountEdit.setText(AccountInfo.userName);
+				dialog.quickPasswordEdit.setText(AccountInfo.password);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

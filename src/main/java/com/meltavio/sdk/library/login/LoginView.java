@@ -21,6 +21,7 @@ import com.meltavio.sdk.library.request.AccountInfo;
 import com.meltavio.sdk.library.request.RequestParams2;
 import com.meltavio.sdk.library.utils.SdkUtils;
 import com.meltavio.sdk.library.widget.ProgressDialog;
+import com.meltavio.sdk.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -30,7 +31,7 @@ public class LoginView {
     private static volatile LoginView instance = null;
 
     ProgressDialog progressDialog;
-    SdkResultCallBack resultCallBack;
+    SdkResultCallBack callback;
 
     LinearLayout gameLoginPage;
     LinearLayout gameRegisterPage;
@@ -283,7 +284,7 @@ public class LoginView {
      * 显示登录窗口
      */
     public void show(Activity activitys, SdkResultCallBack callBack) {
-        resultCallBack = callBack;
+        callback = callBack;
         if (dialog == null) {
 
             activity = activitys;
@@ -359,7 +360,7 @@ public class LoginView {
 
         RequestParams2 params = new RequestParams2(activity);
         params.put("phoneNumber", AccountInfo.phoneNumber);
-        params.put("type", AccountInfo.type);
+        params.put("type", AccountInfo.codeType);
         HttpClient.getInstance().post(ApiConfig.baseUrl + "/api/login/getVerificationCode", params, new ResetPasswordCallback(this));
 
     }
@@ -367,6 +368,7 @@ public class LoginView {
      * 微信登录
      */
     public void wechatLogin() {
+        WXEntryActivity.setSdkResultCallBack(callback);
         IWXAPI api = WXAPIFactory.createWXAPI(activity, SdkUtils.getWechatAppId(activity), false);
 
         SendAuth.Req req = new SendAuth.Req();

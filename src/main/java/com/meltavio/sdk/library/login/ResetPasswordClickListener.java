@@ -40,5 +40,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
 		// Credentials are stored only after every check has passed.
 		AccountInfo.userName = dialog.phoneAccountEdit.getText().toString().trim();
 		AccountInfo.password = dialog.phonePasswordEdit.getText().toString().trim();
+
+		dialog.register();
 	}
 }

@@ -17,7 +17,7 @@ public class PermissionChecker {
     /**
      * The check, the dialog and the later request all use this activity, so it must be set first.
      */
-    Activity activity;
+    public Activity activity;
 
     private PermissionChecker() {
     }

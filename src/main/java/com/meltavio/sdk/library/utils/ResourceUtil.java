@@ -207,4 +207,26 @@ public class ResourceUtil {
     public static void setPayMode(Context context, int mode) {
         putInt(context, "payMode", mode);
     }
+
+    /** 浮标位置：没保存时读出 unset */
+    public static int getFloatX(Context context, int unset) {
+        return store(context).getInt("floatX", unset);
+    }
+
+    public static void setFloatX(Context context, int x) {
+        putInt(context, "floatX", x);
+    }
+
+    public static int getFloatY(Context context, int unset) {
+        return store(context).getInt("floatY", unset);
+    }
+
+    public static void setFloatY(Context context, int y) {
+        putInt(context, "floatY", y);
+    }
+
+    /** 浮标默认角：1 左下，2 右下，3 右上，4 左上；默认 1 */
+    public static int getFloatCorner(Context context) {
+        return store(context).getInt("floatCorner", 1);
+    }
 }

@@ -90,8 +90,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      */
     List<String> userNameList = new ArrayList<String>();
     /**
-     * Replaced in onCreate by the stored history and written back in onDestroy; being a set, a
-     * name entered twice is kept once.
+     * Replaced in onCreate by the stored history (kept empty when none is stored) and written back
+     * in onDestroy; being a set, a name entered twice is kept once.
      */
     HashSet<String> userNameSet = new HashSet<String>();
     private PowerManager powerManager;
@@ -634,7 +634,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         getWindow().setAttributes(lp);
         getWindow().setGravity(Gravity.CENTER);
         waitDialog = new ProgressDialog(this, 0, false);
-        userNameSet = (HashSet<String>) ResourceUtil.getUserNameHistory(this);
+        if (ResourceUtil.getUserNameHistory(this) != null) {
+            userNameSet = (HashSet<String>) ResourceUtil.getUserNameHistory(this);
+        }
         for (int i = 0; i < userNameList.size(); i++) {
             userNameList.remove(i);
         }

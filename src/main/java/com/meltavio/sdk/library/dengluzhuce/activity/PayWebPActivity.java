@@ -53,7 +53,7 @@ public class PayWebPActivity extends Activity implements View.OnClickListener {
 	private WebSettings ws;
 	private CPPayData cpPayData;
 	ProgressDialog progressDialog;
-	private static SdkResultCallBack gamePayInfoCallBack;
+	static SdkResultCallBack gamePayInfoCallBack;
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_AUTH_FLAG = 2;
 
