@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.meltavio.mutisdk.library.api.HandApplication;
 import com.meltavio.mutisdk.library.api.MultiSdkInterface;
 import com.meltavio.sdk.library.app.SdkInit;
-import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.dengluzhuce.activity.LoginActivity;
 import com.meltavio.sdk.library.ingame.InGameSdk;
@@ -35,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
+import testsupport.Heard;
 import testsupport.Waits;
 
 /**
@@ -43,30 +42,6 @@ import testsupport.Waits;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
-
-    /** What one callback heard; fits both the channel's and the own SDK's callback. */
-    static class Heard extends SdkResultCallBack
-            implements com.meltavio.mutisdk.library.game.SdkResultCallBack {
-        volatile Bundle bundle;
-        volatile String failure;
-
-        public void onSuccess(Bundle bundle) {
-            this.bundle = bundle;
-        }
-
-        public void onFailture(int code, String msg) {
-            failure = msg;
-        }
-
-        boolean done() {
-            return bundle != null || failure != null;
-        }
-
-        @Override
-        public String toString() {
-            return bundle != null ? "success " + bundle : "failure " + failure;
-        }
-    }
 
     @Test
     public void start() throws Exception {
@@ -100,7 +75,7 @@ public class StartExample {
             channel.gamePay(game, "1", "60 gems", 6.0, "order-1", "1", "server 1", 0, 0, pay);
             Waits.until(pay::done);
             print("channel gamePay (the Baidu stand-in answers unpaid)", pay);
-            assertEquals("支付失败", pay.failure);
+            assertEquals("支付失败", pay.msg);
 
             server.appSecrets.put("1001", "sample_app_key");
             InGameSdk inGame = new InGameSdk(game, "1001", "sample_app_key", new Heard());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.meltavio.sdk.library.app.SdkInit;
-import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.config.SdkVersion;
 import com.meltavio.sdk.library.dengluzhuce.activity.*;
@@ -47,6 +45,7 @@ import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.Heard;
 import testsupport.Waits;
 
 /** Issue 3: the own SDK's screens, each opened through the path the code gives it. */
@@ -55,22 +54,7 @@ public class ScreensTest {
     StandInServer server;
     Activity host;
     SdkInit sdk;
-    Cb cb = new Cb();
-
-    static class Cb extends SdkResultCallBack {
-        Bundle ok;
-        String failure;
-
-        @Override
-        public void onSuccess(Bundle bundle) {
-            ok = bundle;
-        }
-
-        @Override
-        public void onFailture(int code, String msg) {
-            failure = code + " " + msg;
-        }
-    }
+    Heard cb = new Heard();
 
     /** Records every URL a WebView is asked to load (the pay screen loads a second, null URL after its own). */
     @Implements(WebView.class)
@@ -152,10 +136,10 @@ public class ScreensTest {
         type(login, "id_login_etName", "player01");
         type(login, "id_login_etPassword", "secret1");
         click(login, "btn_login");
-        Waits.until(() -> cb.ok != null);
+        Waits.until(() -> cb.bundle != null);
 
-        assertEquals(2, cb.ok.getInt("type"));
-        JSONObject data = new JSONObject(cb.ok.getString("result")).getJSONObject("data");
+        assertEquals(2, cb.bundle.getInt("type"));
+        JSONObject data = new JSONObject(cb.bundle.getString("result")).getJSONObject("data");
         assertEquals("player01", data.getString("username"));
         assertEquals(data.getString("token"), ResourceUtil.getToken(host));
         assertEquals("1001", server.last("/api/login").fields.get("appid"));
@@ -189,7 +173,7 @@ public class ScreensTest {
         gone.stop();
         click(login, "btn_login");
         Waits.until(() -> "当前网络环境不佳，请检查后重试～".equals(toast()));
-        assertNull(cb.ok);
+        assertNull(cb.bundle);
     }
 
     @Test
@@ -226,7 +210,7 @@ public class ScreensTest {
         assertEquals("login", forget.getIntent().getStringExtra("from"));
 
         login.onBackPressed();
-        assertEquals("0 退出登录页", cb.failure);
+        assertEquals("0 退出登录页", cb.code + " " + cb.msg);
     }
 
     @Test
@@ -238,10 +222,10 @@ public class ScreensTest {
         type(reg, "id_register_etPassword", "secret1");
         type(reg, "id_register_etPasswordAgain", "secret1");
         click(reg, "btn_register");
-        Waits.until(() -> cb.ok != null);
+        Waits.until(() -> cb.bundle != null);
 
         assertEquals("secret1", server.accounts.get("newbie01"));
-        assertEquals(2, cb.ok.getInt("type"));
+        assertEquals(2, cb.bundle.getInt("type"));
         assertTrue(reg.isFinishing());
         sdk.gameLogin(host, 0, cb);
         LoginActivity login = open(LoginActivity.class);
@@ -271,7 +255,7 @@ public class ScreensTest {
         type(reg, "id_register_etPasswordAgain", "secret1");
         click(reg, "btn_register");
         Waits.until(() -> "name taken".equals(toast()));
-        assertNull(cb.ok);
+        assertNull(cb.bundle);
         reg.onBackPressed();
         open(LoginActivity.class);
     }
@@ -329,11 +313,11 @@ public class ScreensTest {
 
         WebView wv = v(paying, "id_payweb_wv_pay");
         page(wv, "fee", "payFailure", "payment failed");
-        assertEquals("0 payment failed", cb.failure);
+        assertEquals("0 payment failed", cb.code + " " + cb.msg);
         page(wv, "fee", "payStart", null);
         assertEquals(1, ResourceUtil.getPayState(host));
         page(wv, "fee", "paySuccess", "P123");
-        assertEquals("P123", cb.ok.getString("order"));
+        assertEquals("P123", cb.bundle.getString("order"));
         assertEquals(0, ResourceUtil.getPayState(host));
         assertTrue(paying.isFinishing());
     }
@@ -344,7 +328,7 @@ public class ScreensTest {
         PayWebPActivity paying = pay(0);
         page(v(paying, "id_payweb_wv_pay"), "fee", "payStart", null);
         click(paying, "id_payweb_back");
-        assertEquals("0 取消支付", cb.failure);
+        assertEquals("0 取消支付", cb.code + " " + cb.msg);
         assertTrue(paying.isFinishing());
         Waits.until(() -> server.last("/api/pay/cancel") != null);
         assertEquals("obj-1", server.last("/api/pay/cancel").fields.get("object"));
@@ -366,7 +350,7 @@ public class ScreensTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         p.onBackPressed();
-        assertEquals("0 退出支付", cb.failure);
+        assertEquals("0 退出支付", cb.code + " " + cb.msg);
     }
 
     @Test

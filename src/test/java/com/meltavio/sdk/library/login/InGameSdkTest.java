@@ -26,13 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
+import testsupport.Heard;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class InGameSdkTest {
     private StandInServer server;
     private Activity activity;
-    private final RecordingCallBack cb = new RecordingCallBack();
+    private final Heard cb = new Heard();
 
     @Before
     public void setUp() throws Exception {

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.Heard;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class LoginViewTest {
             "game_reset_psw", "game_kefu", "game_phone_register"};
     private StandInServer server;
     private Activity activity;
-    private final RecordingCallBack cb = new RecordingCallBack();
+    private final Heard cb = new Heard();
     private LoginView view;
 
     @Before

@@ -27,13 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import testsupport.Heard;
 import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
     private StandInServer server;
     private Activity activity;
-    private final RecordingCallBack cb = new RecordingCallBack();
+    private final Heard cb = new Heard();
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +89,7 @@ public class WechatLoginTest {
     @Test
     public void loginViewWechatButtonThenEntryActivityReportsToTheDialogsCallback() throws Exception {
         LoginView.getInstance().dialog = null;
-        new InGameSdk(activity, "g1", "k1", new RecordingCallBack()).gameLogin(activity, 0, cb);
+        new InGameSdk(activity, "g1", "k1", new Heard()).gameLogin(activity, 0, cb);
         LoginView view = LoginView.getInstance();
         view.dialog.findViewById(activity.getResources().getIdentifier(
                 "id_loginview_page_gamelogin_iv_wxlogin", "id", activity.getPackageName())).performClick();

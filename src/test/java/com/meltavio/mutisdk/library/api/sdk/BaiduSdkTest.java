@@ -14,7 +14,6 @@ import android.os.Bundle;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.meltavio.mutisdk.library.api.HandApplication;
-import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.sdk.library.app.GameApplication;
 import com.meltavio.sdk.library.bean.CPPayData;
 import com.meltavio.sdk.library.config.ApiConfig;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
+import testsupport.Heard;
 import testsupport.Waits;
 
 /** The Baidu channel adapter as the game drives it, against the Baidu stand-in and the stand-in server. */
@@ -46,24 +46,6 @@ public class BaiduSdkTest {
     private StandInServer server;
     private Activity activity;
     private BaiduSdk sdk;
-
-    /** What one SdkResultCallBack heard. */
-    static class Result implements SdkResultCallBack {
-        volatile Bundle bundle;
-        volatile String failure;
-
-        public void onSuccess(Bundle bundle) {
-            this.bundle = bundle;
-        }
-
-        public void onFailture(int code, String msg) {
-            failure = msg;
-        }
-
-        boolean done() {
-            return bundle != null || failure != null;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -79,13 +61,13 @@ public class BaiduSdkTest {
         BDGameSDK.logout();
     }
 
-    private Result await(Result r) throws Exception {
+    private Heard await(Heard r) throws Exception {
         Waits.until(r::done);
         return r;
     }
 
-    private Result login() throws Exception {
-        Result r = new Result();
+    private Heard login() throws Exception {
+        Heard r = new Heard();
         sdk.gameLogin(activity, 0, r);
         return await(r);
     }
@@ -112,7 +94,7 @@ public class BaiduSdkTest {
 
     @Test
     public void initReadsTheChannelConfigAndHearsSuccess() {
-        Result r = new Result();
+        Heard r = new Heard();
         sdk.gameInit(r);
         assertNotNull(r.bundle);
         // 20001 is SDK13.properties' appid (sdk.properties' is 1001)
@@ -121,7 +103,7 @@ public class BaiduSdkTest {
 
     @Test
     public void loginChecksTheUidStoresTheTokenAndTracksNewThenKnownAccounts() throws Exception {
-        sdk.gameInit(new Result());
+        sdk.gameInit(new Heard());
         Bundle first = login().bundle;
         assertNotNull(first);
         String uid = BDGameSDK.getLoginUid();
@@ -142,19 +124,19 @@ public class BaiduSdkTest {
     @Test
     public void refusedCheckReportsLoginFailure() throws Exception {
         ApiConfig.baseUrl = server.url() + "/gone";  // the server answers 404
-        sdk.gameInit(new Result());
-        assertEquals("交互登录失败", login().failure);
+        sdk.gameInit(new Heard());
+        assertEquals("交互登录失败", login().msg);
         assertTrue(logs("DCTracking").isEmpty());
     }
 
     @Test
     public void payOrdersWithTheTokenThenPaysThroughBaiduOrTheWebPayScreen() throws Exception {
-        sdk.gameInit(new Result());
+        sdk.gameInit(new Heard());
         String token = login().bundle.getString("token");
 
-        Result baidu = new Result();
+        Heard baidu = new Heard();
         sdk.gamePay(activity, "g1", "60 gems", 6.0, "order-1", "s1", "server 1", 0, 0, baidu);
-        assertEquals("支付失败", await(baidu).failure);  // the stand-in answers unpaid
+        assertEquals("支付失败", await(baidu).msg);  // the stand-in answers unpaid
         Map<String, String> order = lastFields("/api/pay/order");
         assertEquals(token, order.get("token"));
         assertEquals("order-1", order.get("object"));
@@ -162,7 +144,7 @@ public class BaiduSdkTest {
         assertEquals("0", order.get("ptype"));
         assertTrue(logs("BDGameSDK").stream().anyMatch(m -> m.startsWith("pay ") && m.contains("cents=600")));
 
-        Result web = new Result();
+        Heard web = new Heard();
         sdk.gamePay(activity, "g2", "120 gems", 12.0, "order-2", "s2", "server 2", 2, 0, web);
         Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -173,36 +155,36 @@ public class BaiduSdkTest {
         assertEquals("order-2", data.getUserPayInfo());
         assertEquals("s2", data.getSid());
         assertEquals("2", lastFields("/api/pay/order").get("ptype"));
-        assertNull(web.failure);
+        assertNull(web.msg);
     }
 
     @Test
     public void payReportsRefusedOrderAndNetworkError() throws Exception {
         ResourceUtil.setToken(activity, "not-issued");
-        Result refused = new Result();
+        Heard refused = new Heard();
         sdk.gamePay(activity, "g1", "60 gems", 6.0, "order-1", "s1", "server 1", 0, 0, refused);
-        assertEquals("预支付失败", await(refused).failure);
+        assertEquals("预支付失败", await(refused).msg);
 
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         ApiConfig.baseUrl = "http://127.0.0.1:" + port;
-        Result down = new Result();
+        Heard down = new Heard();
         sdk.gamePay(activity, "g1", "60 gems", 6.0, "order-1", "s1", "server 1", 0, 0, down);
-        assertEquals("网络错误, 请稍后重试", await(down).failure);
+        assertEquals("网络错误, 请稍后重试", await(down).msg);
     }
 
     @Test
     public void accountSwitchChecksTheNewUidAndChangeAccountClearsTheToken() throws Exception {
-        Result switched = new Result();
+        Heard switched = new Heard();
         sdk.setSwitchAccountListener(activity, switched);
         String uid = BDGameSDK.switchAccount();
         assertNotNull(await(switched).bundle);
         assertEquals(uid, lastFields("/api/check/user").get("uid"));
         assertEquals(ResourceUtil.getToken(activity), switched.bundle.getString("token"));
 
-        Result changed = new Result();
+        Heard changed = new Heard();
         sdk.changeAccount(activity, changed);
         assertNotNull(changed.bundle);
         assertEquals("", ResourceUtil.getToken(activity));
@@ -211,7 +193,7 @@ public class BaiduSdkTest {
 
     @Test
     public void exitAndLifecycleReachBaidu() {
-        Result exit = new Result();
+        Heard exit = new Heard();
         sdk.showExitDialog(activity, exit);
         assertNotNull(exit.bundle);
 
