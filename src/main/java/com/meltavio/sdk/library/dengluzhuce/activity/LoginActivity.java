@@ -634,8 +634,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         getWindow().setAttributes(lp);
         getWindow().setGravity(Gravity.CENTER);
         waitDialog = new ProgressDialog(this, 0, false);
-        if (ResourceUtil.getUserNameHistory(this) != null) {
-            userNameSet = (HashSet<String>) ResourceUtil.getUserNameHistory(this);
+        HashSet<String> storedNames = (HashSet<String>) ResourceUtil.getUserNameHistory(this);
+        if (storedNames != null) {
+            userNameSet = storedNames;
         }
         for (int i = 0; i < userNameList.size(); i++) {
             userNameList.remove(i);
