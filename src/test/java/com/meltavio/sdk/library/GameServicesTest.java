@@ -167,6 +167,9 @@ public class GameServicesTest {
         new SharePopupWindow(1, 2, activity, null, null, "http://127.0.0.1/game", null, null, null);
         assertEquals("http://127.0.0.1/game", sharedIntent().getStringExtra(Intent.EXTRA_TEXT));
 
+        new SharePopupWindow(1, 0, activity, "", "content", null, null, null, null);
+        assertEquals("分享的标题或描述不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         new SharePopupWindow(1, 2, activity, null, null, "", null, null, null);
         assertEquals("分享的链接为空", ShadowToast.getTextOfLatestToast());
         new SharePopupWindow(2, 0, activity, "title", "content", null, null, null, null);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.meltavio.mutisdk.library.game.SdkCallCPParams;
 import com.meltavio.sdk.library.request.AccountInfo;
 import com.meltavio.sdk.library.network.HttpCallback;
+import com.meltavio.sdk.library.utils.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,6 +46,8 @@ class LoginCallback implements HttpCallback {
 				// does not update it.
 				bundle.putString(SdkCallCPParams.USERNAME, AccountInfo.userName);
 
+				ResourceUtil.setToken(dialog.activity, AccountInfo.token);
+				dialog.dialog.dismiss();
 				dialog.callback.onSuccess(bundle);
 			}else{
 				dialog.callback.onFailture(0, "登录请求出错了");

@@ -231,6 +231,7 @@ public class LoginView {
 
     private void bindQuickRegisterClicks() {
         quickRegisterBackButton.setOnClickListener(new ShowPanelAAltListener(this));
+        quickRegisterEnterButton.setOnClickListener(new LoginClickListener(this, quickAccountEdit, quickPasswordEdit));
     }
 
     private void bindResetClicks() {

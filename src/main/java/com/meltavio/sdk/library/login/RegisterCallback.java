@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.meltavio.mutisdk.library.game.SdkCallCPParams;
 import com.meltavio.sdk.library.request.AccountInfo;
 import com.meltavio.sdk.library.network.HttpCallback;
+import com.meltavio.sdk.library.utils.ResourceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +49,8 @@ class RegisterCallback implements HttpCallback {
 				// does not supply it.
 				bundle.putString(SdkCallCPParams.USERNAME, AccountInfo.userName);
 
+				ResourceUtil.setToken(dialog.activity, AccountInfo.token);
+				dialog.dialog.dismiss();
 				dialog.callback.onSuccess(bundle);
 			} else if (i == 0) {
 				dialog.callback.onFailture(0, "注册请求出错了");

@@ -108,8 +108,10 @@ public class SharePopupWindow extends PopupWindow {
 
     private void share(int flag) {
         if (shareType == 0) {
-            if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content))
+            if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
                 Toast.makeText(activity, "分享的标题或描述不能为空", Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain"); // 分享文字的类型
             intent.putExtra(Intent.EXTRA_SUBJECT, "SUBJECT");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.ingame.InGameSdk;
 import com.meltavio.sdk.library.request.AccountInfo;
+import com.meltavio.sdk.library.utils.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +141,8 @@ public class LoginViewTest {
         assertEquals("alice", server.tokens.get(login.getString("token")));
         assertFalse(login.getString("accountId").isEmpty());
         assertFalse(login.getString("platformId").isEmpty());
+        assertFalse(view.dialog.isShowing());
+        assertEquals(login.getString("token"), ResourceUtil.getToken(activity));
 
         cb.reset();
         type("gamelogin_et_psw", "wrong1");
@@ -169,6 +172,7 @@ public class LoginViewTest {
         type("gameregister_et_psw_again", "pw1");
         click("gameregister_iv_jinruyouxi");
         assertEquals("bob", awaitBundle().getString("userName"));
+        assertFalse(view.dialog.isShowing());
         assertEquals("pw1", server.accounts.get("bob"));
 
         cb.reset();
@@ -189,7 +193,7 @@ public class LoginViewTest {
     }
 
     @Test
-    public void quickRegisterShowsTheAccountTheServerMade() throws Exception {
+    public void quickRegisterShowsTheAccountTheServerMadeAndEntersAsIt() throws Exception {
         AccountInfo.userName = null;
         click("gamelogin_iv_yijianzhuce");
         assertEquals("gameregister_yijianzhuce", shownPage());
@@ -197,6 +201,9 @@ public class LoginViewTest {
         String name = text("gameregister_yijianzhuce_et_account");
         assertEquals(server.accounts.get(name), text("gameregister_yijianzhuce_et_psw"));
         assertFalse(view.progressDialog.isShowing());
+        click("gameregister_yijianzhuce_iv_jinruyouxi");
+        assertEquals(name, awaitBundle().getString("userName"));
+        assertEquals(name, server.tokens.get(ResourceUtil.getToken(activity)));
         click("gameregister_yijianzhuce_iv_back");
         assertEquals("gamelogin", shownPage());
     }
