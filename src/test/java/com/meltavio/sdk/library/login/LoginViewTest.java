@@ -83,14 +83,14 @@ public class LoginViewTest {
     }
 
     private Bundle awaitBundle() throws Exception {
-        Waits.until(() -> cb.bundle != null || cb.msg != null);
+        Waits.until(cb::done);
         assertNull(cb.msg);
         assertFalse(view.progressDialog.isShowing());
         return cb.bundle;
     }
 
     private String awaitFailure() throws Exception {
-        Waits.until(() -> cb.bundle != null || cb.msg != null);
+        Waits.until(cb::done);
         assertNull(cb.bundle);
         assertFalse(view.progressDialog.isShowing());
         return cb.msg;

@@ -51,7 +51,7 @@ public class WechatLoginTest {
 
     /** Waits for the login answer: type 2 with the server's JSON, whose token and refToken are stored. */
     private JSONObject awaitLogin() throws Exception {
-        Waits.until(() -> cb.bundle != null || cb.msg != null);
+        Waits.until(cb::done);
         Bundle answer = cb.bundle;
         assertEquals(2, answer.getInt("type"));
         JSONObject data = new JSONObject(answer.getString("result")).getJSONObject("data");
