@@ -145,9 +145,9 @@ public class BaiduSdk implements MultiSdkInterface {
 
                                     @Override
                                     public void onResponse(int resultCode, String resultDesc, Integer extraData) {
-                                        BDGameSDK.getLoginAccessToken();
+                                        String accessToken = BDGameSDK.getLoginAccessToken();
                                         String uid = BDGameSDK.getLoginUid();
-                                        doLoginSuccess(activity, uid,
+                                        doLoginSuccess(activity, uid, accessToken,
                                                 sdkResultCallBack);
 
                                     }
@@ -462,7 +462,7 @@ public class BaiduSdk implements MultiSdkInterface {
      *
      * @param activity
      */
-    private void doLoginSuccess(final Activity activity, String uid,
+    private void doLoginSuccess(final Activity activity, String uid, String accessToken,
                                 final SdkResultCallBack sdkResultCallBack) {
 
         RequestParams params = new RequestParams();
@@ -470,6 +470,8 @@ public class BaiduSdk implements MultiSdkInterface {
         params.put("channelid", AppUtil_OuterAccess.getChannelId(activity));
         params.put("deviceid", AppUtil_OuterAccess.getDeviceId(activity));
         params.put("uid", uid);
+        // 渠道的登录凭证交给服务器向渠道校验
+        params.put("accesstoken", accessToken);
         AppUtil_OuterAccess.doAppHttpClientPost(ApiConfig.baseUrl
                         + "/api/check/user",
                 params, new Handler() {
@@ -561,10 +563,10 @@ public class BaiduSdk implements MultiSdkInterface {
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
                 switch (resultCode){
                     case 0:
-                        BDGameSDK.getLoginAccessToken();
+                        String accessToken = BDGameSDK.getLoginAccessToken();
                         String uid = BDGameSDK.getLoginUid();
 
-                        doLoginSuccess(activity, uid,
+                        doLoginSuccess(activity, uid, accessToken,
                                 sdkResultCallBack);
 
 

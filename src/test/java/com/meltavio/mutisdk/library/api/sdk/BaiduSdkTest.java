@@ -108,6 +108,7 @@ public class BaiduSdkTest {
         assertNotNull(first);
         String uid = BDGameSDK.getLoginUid();
         assertEquals(uid, lastFields("/api/check/user").get("uid"));
+        assertEquals(BDGameSDK.getLoginAccessToken(), lastFields("/api/check/user").get("accesstoken"));
         assertEquals(ResourceUtil.getToken(activity), first.getString("token"));
         assertTrue(server.tokens.containsKey(first.getString("token")));
         assertEquals(ResourceUtil.getAppId(activity), first.getString("appid"));
@@ -182,6 +183,7 @@ public class BaiduSdkTest {
         String uid = BDGameSDK.switchAccount();
         assertNotNull(await(switched).bundle);
         assertEquals(uid, lastFields("/api/check/user").get("uid"));
+        assertEquals(BDGameSDK.getLoginAccessToken(), lastFields("/api/check/user").get("accesstoken"));
         assertEquals(ResourceUtil.getToken(activity), switched.bundle.getString("token"));
 
         Heard changed = new Heard();
