@@ -78,9 +78,10 @@ public class StartExample {
             assertEquals("支付失败", pay.msg);
 
             server.appSecrets.put("1001", "sample_app_key");
-            InGameSdk inGame = new InGameSdk(game, "1001", "sample_app_key", new Heard());
-            Waits.until(() -> InGameState.getInstance().getState() != 0);
-            print("InGameSdk init, state", InGameState.getInstance().getState());
+            Heard inGameInit = new Heard();
+            InGameSdk inGame = new InGameSdk(game, "1001", "sample_app_key", inGameInit);
+            Waits.until(inGameInit::done);
+            print("InGameSdk init, state " + InGameState.getInstance().getState(), inGameInit);
             assertEquals(1, InGameState.getInstance().getState());
 
             inGame.gameLogin(game, 0, new Heard());

@@ -79,7 +79,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		RequestParams params = new RequestParams();
 		params.put("appid", ResourceUtil.getAppId(this) + "");
 		params.put("wxAppId", ResourceUtil.getWxAppId(this));
-		params.put("wxAppSecret", ResourceUtil.getWxAppSecret(this));
 		params.put("channelId", ResourceUtil.getChannelId(this));
 		params.put("deviceId", ResourceUtil.getDeviceId(this));
 		params.put("sversion", SdkVersion.getVersion() + "");

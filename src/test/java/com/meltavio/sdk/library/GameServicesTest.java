@@ -2,6 +2,7 @@ package com.meltavio.sdk.library;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -132,22 +133,22 @@ public class GameServicesTest {
         String[] missing = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         PermissionChecker.getInstance().activity = activity;
-        assertTrue(PermissionChecker.getInstance().hasAllPermissions());
+        assertFalse(PermissionChecker.getInstance().hasAllPermissions());
         ShadowActivity.PermissionsRequest request = settings(activity);
         assertArrayEquals(missing, request.requestedPermissions);
         assertEquals(1, request.requestCode);
 
         Activity other = Robolectric.setupActivity(Activity.class);
         com.meltavio.sdk.library.k.PermissionChecker.getInstance().activity = other;
-        assertTrue(com.meltavio.sdk.library.k.PermissionChecker.getInstance().checkPermissions());
+        assertFalse(com.meltavio.sdk.library.k.PermissionChecker.getInstance().checkPermissions());
         request = settings(other);
         assertArrayEquals(missing, request.requestedPermissions);
         assertEquals(1, request.requestCode);
 
         AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(app).grantPermissions(missing);
-        PermissionChecker.getInstance().hasAllPermissions();
-        com.meltavio.sdk.library.k.PermissionChecker.getInstance().checkPermissions();
+        assertTrue(PermissionChecker.getInstance().hasAllPermissions());
+        assertTrue(com.meltavio.sdk.library.k.PermissionChecker.getInstance().checkPermissions());
         assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -15,7 +15,7 @@ class EdgeWaiter implements Runnable {
 
     @Override
     public void run() {
-        // busy-wait until the float view rests on one of the screen edges
+        // poll every 10 ms until the float view rests on one of the screen edges
         while (owner.floatView.getLeft() != 0
                 && owner.floatView.getLeft() != DeviceUtil
                 .getScreenWidth(owner.activity)
@@ -24,6 +24,11 @@ class EdgeWaiter implements Runnable {
                 && owner.floatView.getTop() != DeviceUtil
                 .getScreenHeight(owner.activity)
                 - FloatViewHandler.iconSizePx) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         owner.activity.runOnUiThread(new EdgeSnapTask(this));
     }

@@ -20,7 +20,12 @@ class VisibilityWaiter implements Runnable {
         while (owner.floatView.getVisibility() != View.VISIBLE
                 || owner.iconView.getVisibility() != View.VISIBLE) {
             // wait until the FloatViewHandler is fully
-            // visible
+            // visible, checking again every 10 ms
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         owner.activity
                 .runOnUiThread(new VisibleTask(this));

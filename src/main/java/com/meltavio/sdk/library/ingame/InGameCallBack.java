@@ -1,6 +1,7 @@
 package com.meltavio.sdk.library.ingame;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.meltavio.sdk.library.network.HttpCallback;
@@ -61,16 +62,20 @@ class InGameCallBack implements HttpCallback {
                     SdkUtils.setLogSwitch(context, log_switch);
 
                 }
+                inGameSdk.callBack.onSuccess(new Bundle());
             } else if (i == 0) {
                 MessageUtils.log("SdkOnlineMaster", "INGAME_URL:state == 0: inGameFail");
-                InGameState.getInstance().setState(1);
+                InGameState.getInstance().setState(-1);
+                inGameSdk.callBack.onFailture(0, "初始化失败");
             } else {
                 InGameState.getInstance().setState(-1);
+                inGameSdk.callBack.onFailture(0, "初始化失败");
             }
         } catch (Exception exception) {
             InGameState.getInstance().setState(-1);
             exception.printStackTrace();
             MessageUtils.log("SdkOnlineMaster", "INGAME_URL:Exception： inGameFail");
+            inGameSdk.callBack.onFailture(0, "初始化失败");
         }
     }
 
@@ -78,5 +83,6 @@ class InGameCallBack implements HttpCallback {
     public void onFailure(Throwable throwable, String s) {
         MessageUtils.log("SdkOnlineMaster", s);
         InGameState.getInstance().setState(-1);
+        inGameSdk.callBack.onFailture(0, "初始化失败");
     }
 }

@@ -18,6 +18,7 @@ import com.meltavio.sdk.library.widget.ProgressDialog;
 public class InGameSdk extends SdkInit {
 
     private ProgressDialog progressDialog;
+    final SdkResultCallBack callBack;
 
     /**
      * 初始化SDK
@@ -29,6 +30,7 @@ public class InGameSdk extends SdkInit {
      */
     public InGameSdk(Context context, String gameId, String appKey, SdkResultCallBack callBack) {
         super(context);
+        this.callBack = callBack;
         // 初始化配置
         SdkUtils.setInitFlag(context, 0);
         SdkUtils.setGameId(context, gameId);

@@ -67,7 +67,7 @@ public class PermissionChecker {
     /**
      * 检查权限，缺少权限时弹出提示对话框
      *
-     * @return 总是返回true
+     * @return 不缺权限时返回true
      */
     private boolean requestPermissionsIfNeeded() {
         // Below API 23 permissions are granted at install time, so nothing is checked and no
@@ -88,9 +88,7 @@ public class PermissionChecker {
             showPermissionDialog(needCheck);
         }
 
-        // The result is true on every path, even when permissions are missing and the dialog is
-        // showing.
-        return true;
+        return needCheck.isEmpty();
     }
 
     /**

@@ -28,7 +28,7 @@ class AccountInfoCallback implements HttpCallback {
 			JSONObject json = new JSONObject(response);
 			int i = json.getInt("code");
 			// Only code 1 updates AccountInfo and the quick page, and userName and password are then
-			// taken from the server. Other codes change nothing and report nothing.
+			// taken from the server. Other codes change nothing and report a failure.
 			if (i == 1) {
 				JSONObject data = json.getJSONObject("data");
 				AccountInfo.accountId = data.getString("accountId");
@@ -39,6 +39,8 @@ class AccountInfoCallback implements HttpCallback {
 				AccountInfo.password = data.getString("password");
 				dialog.quickAccountEdit.setText(AccountInfo.userName);
 				dialog.quickPasswordEdit.setText(AccountInfo.password);
+			} else {
+				dialog.callback.onFailture(0, "快速注册请求出错了");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

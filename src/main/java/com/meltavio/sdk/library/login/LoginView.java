@@ -321,10 +321,8 @@ public class LoginView {
     public void refreshLoginMethods() {
         //检测登录方式
         if (contentView != null && activity != null) {
-            SdkUtils.setWechatLogin(activity,true);
             contentView.findViewById(SdkUtils.getResourceId("id_layout_login_method_control_wechatLogin_top","id",activity.getPackageName(),activity)).setVisibility(SdkUtils.isWechatLogin(activity) ? View.VISIBLE : View.GONE);
             contentView.findViewById(SdkUtils.getResourceId("id_layout_login_method_control_wechatLogin_bottom","id",activity.getPackageName(),activity)).setVisibility(SdkUtils.isWechatLogin(activity) ? View.VISIBLE : View.GONE);
-            SdkUtils.setQuickRegister(activity,true);
             contentView.findViewById(SdkUtils.getResourceId("id_layout_login_method_control_yijianzhuce_top","id",activity.getPackageName(),activity)).setVisibility(SdkUtils.isQuickRegister(activity) ? View.VISIBLE : View.GONE);
             contentView.findViewById(SdkUtils.getResourceId("id_layout_login_method_control_yijianzhuce_bottom","id",activity.getPackageName(),activity)).setVisibility(SdkUtils.isQuickRegister(activity) ? View.VISIBLE : View.GONE);
 

@@ -215,6 +215,7 @@ public class SharePopupWindow extends PopupWindow {
         } catch (Exception e) {
             AppUtil_OuterAccess.writeLog2File("保存分享的图片:" + e.getMessage(), 0);
             e.printStackTrace();
+            file = null;
         } finally {
             if (fos != null)
                 try {
@@ -223,8 +224,7 @@ public class SharePopupWindow extends PopupWindow {
                     e.printStackTrace();
                 }
         }
-        // The file is returned even when writing failed, and it is null if the exception came
-        // before it was constructed.
+        // The file is null when writing failed, so the caller's share ends in its failure branch.
         return file;
     }
 

@@ -75,7 +75,7 @@ public class PermissionChecker {
                 showSettingsDialog(needCheck);
             }
 
-            return true;
+            return needCheck.isEmpty();
         }
         return true;
     }

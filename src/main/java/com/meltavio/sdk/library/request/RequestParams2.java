@@ -1,6 +1,7 @@
 package com.meltavio.sdk.library.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.meltavio.sdk.library.utils.SdkUtils;
 
@@ -49,6 +50,7 @@ public class RequestParams2 {
      */
     @Override
     public String toString() {
+        params.remove("sign");
         String sign = SignUtil.sign(context,params,null);
         params.put("sign",sign);
         StringBuilder param = new StringBuilder();
@@ -58,7 +60,7 @@ public class RequestParams2 {
             }
             param.append(entry.getKey());
             param.append("=");
-            param.append(entry.getValue());
+            param.append(Uri.encode(entry.getValue()));
         }
         return param.toString();
     }

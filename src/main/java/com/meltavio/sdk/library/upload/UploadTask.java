@@ -50,7 +50,7 @@ class UploadTask implements Runnable {
             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + LogUploader.BOUNDARY);
             DataOutputStream output = new DataOutputStream(connection.getOutputStream());
             // 添加表单文本内容
-            output.writeBytes(LogUploader.buildFormText(this.params).toString());
+            output.write(LogUploader.buildFormText(this.params).toString().getBytes("UTF-8"));
             output.flush();
             // 添加错误日志文件
             StringBuilder split = new StringBuilder();
@@ -67,15 +67,15 @@ class UploadTask implements Runnable {
                 output.writeBytes(split.toString());
                 output.flush();
                 // 读取文件数据，读到数据末尾，则结束本次读取
-                InputStream is = new FileInputStream(entry.getValue());
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                // Copies the file in 1024-byte chunks until read returns -1. An empty file gives
-                // an empty part body.
-                while ((len = is.read(buffer)) != -1) {
-                    output.write(buffer, 0, len);
+                try (InputStream is = new FileInputStream(entry.getValue())) {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    // Copies the file in 1024-byte chunks until read returns -1. An empty file gives
+                    // an empty part body.
+                    while ((len = is.read(buffer)) != -1) {
+                        output.write(buffer, 0, len);
+                    }
                 }
-                is.close();
                 // The CRLF ends the file data so the next "--" boundary line starts on a line of
                 // its own.
                 output.writeBytes("\r\n");

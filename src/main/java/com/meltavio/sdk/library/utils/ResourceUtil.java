@@ -83,14 +83,6 @@ public class ResourceUtil {
         return config(context, "wxAppId");
     }
 
-    public static String getWxAppSecret(Context context) {
-        return config(context, "wxAppSecret");
-    }
-
-    public static String getWxSecret(Context context) {
-        return getWxAppSecret(context);
-    }
-
     public static String getDataEyeAppId(Context context) {
         return config(context, "dataeyeAppId");
     }

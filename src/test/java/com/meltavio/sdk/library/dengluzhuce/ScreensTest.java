@@ -56,7 +56,7 @@ public class ScreensTest {
     SdkInit sdk;
     Heard cb = new Heard();
 
-    /** Records every URL a WebView is asked to load (the pay screen loads a second, null URL after its own). */
+    /** Records every URL a WebView is asked to load. */
     @Implements(WebView.class)
     public static class UrlsWebView extends ShadowWebView {
         static final List<String> urls = new ArrayList<>();
@@ -293,7 +293,7 @@ public class ScreensTest {
     }
 
     PayWebPActivity pay(int noLogin) {
-        sdk.gamePay(host, "金币", 6.0, "obj-1", "s1", "server1", noLogin, cb);
+        sdk.gamePay(host, "金币 & 银币", 6.0, "obj 1&x=2", "s1", "server1", noLogin, cb);
         return open(PayWebPActivity.class);
     }
 
@@ -306,7 +306,8 @@ public class ScreensTest {
         String url = UrlsWebView.urls.get(0);
         assertTrue(url, url.startsWith(server.url() + "/pay/pay.action?appid=1001&"));
         assertTrue(url, url.contains("&token=tok1&") && url.contains("&noLogin=0&"));
-        assertTrue(url, url.contains("&money=6.0&object=obj-1&sid=s1&") && url.contains("&proName=金币&"));
+        assertTrue(url, url.contains("&money=6.0&object=obj%201%26x%3D2&sid=s1&"));
+        assertTrue(url, url.contains("&proName=%E9%87%91%E5%B8%81%20%26%20%E9%93%B6%E5%B8%81&"));
         UrlsWebView.urls.clear();
         pay(1);
         assertTrue(UrlsWebView.urls.get(0).contains("&token=&"));
@@ -331,7 +332,7 @@ public class ScreensTest {
         assertEquals("0 取消支付", cb.code + " " + cb.msg);
         assertTrue(paying.isFinishing());
         Waits.until(() -> server.last("/api/pay/cancel") != null);
-        assertEquals("obj-1", server.last("/api/pay/cancel").fields.get("object"));
+        assertEquals("obj 1&x=2", server.last("/api/pay/cancel").fields.get("object"));
         assertEquals("tok1", server.last("/api/pay/cancel").fields.get("token"));
 
         PayWebPActivity p = pay(0);

@@ -3,6 +3,7 @@ package com.meltavio.sdk.library.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class InGameSdkTest {
 
         new InGameSdk(activity, "g1", "k1", cb);
         Waits.until(() -> state() == 1);
+        assertNotNull(cb.bundle);
 
         assertEquals("g1", server.last("/api/ingame").fields.get("gameId"));
         assertFalse(SdkUtils.isWechatLogin(activity));
@@ -78,11 +80,13 @@ public class InGameSdkTest {
     }
 
     @Test
-    public void stateZeroEndsInitAsDone() throws Exception {
+    public void stateZeroFailsInit() throws Exception {
         server.state = 0;
         new InGameSdk(activity, "g1", "k1", cb);
         assertEquals(0, state());
-        Waits.until(() -> state() == 1);
+        Waits.until(cb::done);
+        assertEquals(-1, state());
+        assertEquals("初始化失败", cb.msg);
     }
 
     @Test
@@ -90,10 +94,13 @@ public class InGameSdkTest {
         // A wrong key: the server refuses the signature and the answer has no state.
         new InGameSdk(activity, "g1", "wrong", cb);
         Waits.until(() -> state() == -1);
+        assertEquals("初始化失败", cb.msg);
 
+        cb.reset();
         ApiConfig.baseUrl = "http://127.0.0.1:1";
         new InGameSdk(activity, "g1", "k1", cb);
         assertEquals(0, state());
         Waits.until(() -> state() == -1);
+        assertEquals("初始化失败", cb.msg);
     }
 }

@@ -47,7 +47,7 @@ public class LoginViewTest {
         ApiConfig.baseUrl = server.url();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginView.getInstance().dialog = null; // the singleton outlives each test's activity
-        InGameSdk sdk = new InGameSdk(activity, "g1", "k1", cb);
+        InGameSdk sdk = new InGameSdk(activity, "g1", "k1", new Heard());
         sdk.gameLogin(activity, 0, cb);
         view = LoginView.getInstance();
     }

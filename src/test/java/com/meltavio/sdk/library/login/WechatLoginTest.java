@@ -1,12 +1,14 @@
 package com.meltavio.sdk.library.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.config.ApiConfig;
@@ -84,6 +86,7 @@ public class WechatLoginTest {
         WechatLogin.getInstance().login(activity, cb);
         assertEquals("wx_alice", awaitLogin().getString("username"));
         assertEquals("ref-1", server.last("/api/wxlogin").fields.get("refToken"));
+        assertFalse(server.last("/api/wxlogin").fields.containsKey("wxAppSecret"));
     }
 
     @Test
@@ -110,11 +113,14 @@ public class WechatLoginTest {
         new SdkInit(activity).gameLogin(activity, 0, cb);
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login.findViewById(login.getResources().getIdentifier("id_login_iv_wx", "id", login.getPackageName())).performClick();
+        View wx = login.findViewById(login.getResources().getIdentifier("id_login_iv_wx", "id", login.getPackageName()));
+        assertEquals(View.VISIBLE, wx.getVisibility());
+        wx.performClick();
         assertTrue(login.isFinishing());
 
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "auth-code-2");
         awaitLogin();
         assertEquals("auth-code-2", server.last("/api/wxlogin").fields.get("code"));
+        assertFalse(server.last("/api/wxlogin").fields.containsKey("wxAppSecret"));
     }
 }

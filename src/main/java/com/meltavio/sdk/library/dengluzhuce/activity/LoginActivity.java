@@ -245,10 +245,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 .getResourceId("id_login_iv_wx", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_wx.setOnClickListener(this);
-        // The WeChat icon appears only when both a WeChat app id and a secret are configured.
-        if(!TextUtils.isEmpty(ResourceUtil.getWxAppId(LoginActivity.this)) &&
-                !TextUtils.isEmpty(ResourceUtil.getWxSecret(LoginActivity.this))
-                ){
+        // The WeChat icon appears only when a WeChat app id is configured; the secret stays on the server.
+        if(!TextUtils.isEmpty(ResourceUtil.getWxAppId(LoginActivity.this))){
             id_login_iv_wx.setVisibility(View.VISIBLE);
         }else {
             id_login_iv_wx.setVisibility(View.GONE);
@@ -437,6 +435,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            id_login_iv_help.setEnabled(true);
+                            id_login_register_go.setEnabled(true);
+                            mBtnLogin.setEnabled(true);
+                            ToastUtils.show(LoginActivity.this, "登录失败，请稍后重试～");
                         }
                     }
                 }

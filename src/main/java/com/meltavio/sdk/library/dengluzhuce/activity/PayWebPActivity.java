@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -176,12 +177,12 @@ public class PayWebPActivity extends Activity implements View.OnClickListener {
 				+ (instance.getNoLogin() == 0 ? ResourceUtil.getToken(this) : "")
 				+ "&sversion=" + SdkVersion.getVersion() + "&money="
 				+ instance.getMoney() + "&object="
-				+ instance.getUserPayInfo()
+				+ Uri.encode(instance.getUserPayInfo())
 				+ "&sid=" + instance.getSid()
 				+ "&hasAlipay=" + ResourceUtil.getHasAlipay(this) + "&noLogin="
 				+ instance.getNoLogin() + "&channelId="
 				+ ResourceUtil.getChannelId(this) + "&proName="
-				+ instance.getGoodName() + "&dataeyeStr="
+				+ Uri.encode(instance.getGoodName()) + "&dataeyeStr="
 				+ dataeyeStr
 				+ "&balanceRecharge=" + ("手心币充值".equals(instance.getGoodName()) ? 1 : 0)
 				+ "&trackData="
@@ -190,7 +191,8 @@ public class PayWebPActivity extends Activity implements View.OnClickListener {
 
 
 		String url1 = getIntent().getStringExtra("alipaywap");
-		webView.loadUrl(url1);
+		if (url1 != null)
+			webView.loadUrl(url1);
 		MessageUtils.log(TAG, ApiConfig.baseUrl + "/pay/pay.action" + "?appid="
 				+ ResourceUtil.getAppId(this) + "&deviceId="
 				+ ResourceUtil.getDeviceId(this) + "&token="

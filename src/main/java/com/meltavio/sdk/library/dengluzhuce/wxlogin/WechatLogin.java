@@ -58,7 +58,6 @@ public class WechatLogin {
 		RequestParams params = new RequestParams();
 		params.put("appid", ResourceUtil.getAppId(activity) + "");
 		params.put("wxAppId", ResourceUtil.getWxAppId(activity));
-		params.put("wxAppSecret", ResourceUtil.getWxAppSecret(activity));
 		params.put("channelId", ResourceUtil.getChannelId(activity));
 		params.put("deviceId", ResourceUtil.getDeviceId(activity));
 		params.put("sversion", SdkVersion.getVersion() + "");
