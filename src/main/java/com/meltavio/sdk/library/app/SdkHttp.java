@@ -1,8 +1,8 @@
 package com.meltavio.sdk.library.app;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.meltavio.sdk.library.asynchttp.AsyncHttpResponseHandler;
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 /**
  * SDK 的异步 HTTP 请求

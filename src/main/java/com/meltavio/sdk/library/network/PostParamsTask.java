@@ -1,6 +1,6 @@
 package com.meltavio.sdk.library.network;
 
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavio.sdk.library.utils.MessageUtils;
 
 import java.io.BufferedReader;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.meltavio.sdk.library.app.GameApplication;
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavio.sdk.library.network.handler.NetworkHandler;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.network.handler.HttpClient;
 import com.meltavio.sdk.library.network.handler.NetworkHandler;

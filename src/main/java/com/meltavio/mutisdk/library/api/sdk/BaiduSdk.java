@@ -22,7 +22,7 @@ import com.meltavio.mutisdk.library.game.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.library.app.SdkInit;
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavio.sdk.library.kefu.SdkKefuHandler;
 import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 import com.meltavio.sdk.library.voice.SdkVoiceHandler;

@@ -3,8 +3,8 @@ package com.meltavio.sdk.library.dengluzhuce.activity;
 import android.os.Looper;
 
 import com.meltavio.sdk.library.app.SdkHttp;
-import com.meltavio.sdk.library.asynchttp.AsyncHttpResponseHandler;
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.meltavio.sdk.library.bean.CPPayData;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.utils.MessageUtils;

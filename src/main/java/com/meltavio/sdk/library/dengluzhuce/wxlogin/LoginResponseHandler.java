@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.meltavio.sdk.library.app.SdkResultCallBack;
-import com.meltavio.sdk.library.asynchttp.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.meltavio.sdk.library.utils.ResourceUtil;
 
 import org.json.JSONException;

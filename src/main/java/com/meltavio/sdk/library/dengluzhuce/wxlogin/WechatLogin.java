@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.meltavio.sdk.library.app.SdkHttp;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.config.SdkVersion;
 import com.meltavio.sdk.library.tracking.TrackingManager;

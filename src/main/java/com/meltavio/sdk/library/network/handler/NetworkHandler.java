@@ -2,7 +2,7 @@ package com.meltavio.sdk.library.network.handler;
 
 import android.os.Handler;
 
-import com.meltavio.sdk.library.asynchttp.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.meltavio.sdk.library.network.HttpManager;
 
 /**
