@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import com.meltavio.sdk.library.widget.ProgressDialog;
 
 /**
- * The help page's load progress in a dialog, as SettingActivity$2 does: made on the first callback,
- * shown with the percentage, closed at 100.
+ * The help page's load progress in a dialog, as SettingActivity.UsercenterChromeClient does: made on
+ * the first callback, shown with the percentage, closed at 100.
  */
 class HelpChromeClient extends WebChromeClient {
 	ProgressDialog progressDialog;
