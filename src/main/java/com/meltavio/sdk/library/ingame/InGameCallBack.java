@@ -25,8 +25,8 @@ class InGameCallBack implements HttpCallback {
     public void onSuccess(String s) {
         try {
             JSONObject jsonObject = new JSONObject(s);
-            int i = jsonObject.optInt("state", -1);
-            if (i == 1) {
+            int state = jsonObject.optInt("state", -1);
+            if (state == 1) {
                 InGameState.getInstance().setState(1);
                 JSONObject dataObj = jsonObject.getJSONObject("data");
                 // 设置平台是否开启浮点
@@ -56,14 +56,14 @@ class InGameCallBack implements HttpCallback {
                 }
 
                 if (dataObj.has("simple_switch")) {
-                    JSONObject switch_jsonobject = dataObj.getJSONObject("simple_switch");
-                    int log_switch = switch_jsonobject.optInt("log_switch", 0);
+                    JSONObject simpleSwitch = dataObj.getJSONObject("simple_switch");
+                    int logSwitch = simpleSwitch.optInt("log_switch", 0);
                     // 开启日志
-                    SdkUtils.setLogSwitch(context, log_switch);
+                    SdkUtils.setLogSwitch(context, logSwitch);
 
                 }
                 inGameSdk.callBack.onSuccess(new Bundle());
-            } else if (i == 0) {
+            } else if (state == 0) {
                 MessageUtils.log("SdkOnlineMaster", "INGAME_URL:state == 0: inGameFail");
                 InGameState.getInstance().setState(-1);
                 inGameSdk.callBack.onFailture(0, "初始化失败");

@@ -26,10 +26,10 @@ class AccountInfoCallback implements HttpCallback {
 
 		try {
 			JSONObject json = new JSONObject(response);
-			int i = json.getInt("code");
+			int code = json.getInt("code");
 			// Only code 1 updates AccountInfo and the quick page, and userName and password are then
 			// taken from the server. Other codes change nothing and report a failure.
-			if (i == 1) {
+			if (code == 1) {
 				JSONObject data = json.getJSONObject("data");
 				AccountInfo.accountId = data.getString("accountId");
 				AccountInfo.platformId = data.getString("platformId");

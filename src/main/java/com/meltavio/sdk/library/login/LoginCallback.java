@@ -28,9 +28,9 @@ class LoginCallback implements HttpCallback {
 
 		try {
 			JSONObject json = new JSONObject(response);
-			int i = json.getInt("code");
+			int code = json.getInt("code");
 			// Any code other than 1 is reported as a login request error.
-			if (i == 1) {
+			if (code == 1) {
 				JSONObject data = json
 						.getJSONObject("data");
 				AccountInfo.accountId = data.getString("accountId");

@@ -35,12 +35,12 @@ class LoginClickListener implements View.OnClickListener {
 
 		// Trimming happens first, so input made only of spaces counts as empty.
 		if (TextUtils.isEmpty(AccountInfo.userName)) {
-			Toast.makeText(dialog.activity, "账号不能为空哦", 1).show();
+			Toast.makeText(dialog.activity, "账号不能为空哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		if (TextUtils.isEmpty(AccountInfo.password)) {
-			Toast.makeText(dialog.activity, "密码不能为空哦", 1).show();
+			Toast.makeText(dialog.activity, "密码不能为空哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 

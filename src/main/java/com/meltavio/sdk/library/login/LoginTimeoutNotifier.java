@@ -1,7 +1,5 @@
 package com.meltavio.sdk.library.login;
 
-import android.widget.Toast;
-
 import com.meltavio.sdk.library.utils.MessageUtils;
 
 class LoginTimeoutNotifier implements Runnable {
@@ -16,9 +14,8 @@ class LoginTimeoutNotifier implements Runnable {
 	public void run() {
 		if (thread.dialog.callback != null) {
 			MessageUtils.log(thread.dialog.TAG, "系统繁忙，请稍后再试");
-			// This one only logs and shows a toast. It does not call the callback, but it still
-			// needs one to be set.
-			Toast.makeText(thread.dialog.activity, "系统繁忙，请稍后再试", 0).show();
+			// Reports the timeout as failure code 0, and only when a callback is set.
+			thread.dialog.callback.onFailture(0, "系统繁忙，请稍后再试");
 		}
 	}
 }

@@ -12,14 +12,14 @@ class LoginTimeoutThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			// Waits 10 seconds. If the progress dialog is still up, the login is treated as timed
-			// out.
+			// Waits 10 seconds. If the progress dialog is still showing, it closes it and reports
+			// the timeout on the UI thread.
 			Thread.sleep(10000L);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		if ((dialog.progressDialog != null)
-				&& (dialog.progressDialog.isShowing())) {
+		if (dialog.progressDialog != null
+				&& dialog.progressDialog.isShowing()) {
 			dialog.progressDialog.dismiss();
 			dialog.activity.runOnUiThread(new LoginTimeoutNotifier(this));
 		}

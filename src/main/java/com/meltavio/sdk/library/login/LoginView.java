@@ -206,12 +206,12 @@ public class LoginView {
      */
     private void bindMainClicks() {
         loginDismissButton.setOnClickListener(new DismissClickListener(this));
-        goRegisterText.setOnClickListener(new ShowPanelBAltListener(this));
-        goFindPasswordText.setOnClickListener(new ShowAccountLoginListener(this));
+        goRegisterText.setOnClickListener(new ShowRegisterListener(this));
+        goFindPasswordText.setOnClickListener(new ShowResetListener(this));
         quickRegisterButton.setOnClickListener(new ShowQuickRegisterListener(this));
         serviceButton.setOnClickListener(new ShowServiceListener(this));
         enterGameButton.setOnClickListener(new LoginClickListener(this));
-        wechatLoginButton.setOnClickListener(new ActionClickListener(this));
+        wechatLoginButton.setOnClickListener(new WechatLoginClickListener(this));
 
         bindRegisterClicks();
         bindQuickRegisterClicks();
@@ -224,28 +224,28 @@ public class LoginView {
      * 绑定注册界面的点击事件
      */
     private void bindRegisterClicks() {
-        registerBackButton.setOnClickListener(new ShowPanelAListener(this));
+        registerBackButton.setOnClickListener(new RegisterBackListener(this));
         registerEnterButton.setOnClickListener(new RegisterClickListener(this));
-        goPhoneRegisterText.setOnClickListener(new ShowPanelFListener(this));
+        goPhoneRegisterText.setOnClickListener(new ShowPhoneRegisterListener(this));
     }
 
     private void bindQuickRegisterClicks() {
-        quickRegisterBackButton.setOnClickListener(new ShowPanelAAltListener(this));
+        quickRegisterBackButton.setOnClickListener(new QuickRegisterBackListener(this));
         quickRegisterEnterButton.setOnClickListener(new LoginClickListener(this, quickAccountEdit, quickPasswordEdit));
     }
 
     private void bindResetClicks() {
-        resetBackButton.setOnClickListener(new ShowPanelABetaListener(this));
+        resetBackButton.setOnClickListener(new ResetBackListener(this));
         resetGetCodeButton.setOnClickListener(new PhoneBindClickListener(this));
     }
 
     private void bindServiceClicks() {
-        serviceBackButton.setOnClickListener(new ShowPanelADeltaListener(this));
+        serviceBackButton.setOnClickListener(new ServiceBackListener(this));
     }
 
     private void bindPhoneClicks() {
-        phoneBackButton.setOnClickListener(new ShowPanelBListener(this));
-        phoneEnterButton.setOnClickListener(new ResetPasswordClickListener(this));
+        phoneBackButton.setOnClickListener(new PhoneBackListener(this));
+        phoneEnterButton.setOnClickListener(new PhoneRegisterClickListener(this));
     }
 
     /**
@@ -256,7 +256,7 @@ public class LoginView {
 
             progressDialog.show();
         }
-        new LoginTimeoutThread(this).start();
+        new QuickRegisterTimeoutThread(this).start();
 
         RequestParams2 params = new RequestParams2(activity);
         HttpClient.getInstance().post(ApiConfig.baseUrl + "/api/login/quickRegister", params, new AccountInfoCallback(this));
@@ -308,10 +308,8 @@ public class LoginView {
             WindowManager.LayoutParams params = targetWindow.getAttributes();
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int width = dm.widthPixels;
-            int height = dm.heightPixels;
-            params.width = width;
-            params.height = height;
+            params.width = dm.widthPixels;
+            params.height = dm.heightPixels;
             targetWindow.setAttributes(params);
             initPage(contentView);
         }
@@ -337,7 +335,7 @@ public class LoginView {
 
             progressDialog.show();
         }
-        new ResetTimeoutThread(this).start();
+        new LoginTimeoutThread(this).start();
 
         RequestParams2 params = new RequestParams2(activity);
         params.put("userName", AccountInfo.userName);

@@ -22,7 +22,7 @@ class PhoneBindClickListener implements View.OnClickListener {
 		AccountInfo.codeType = AccountInfo.defaultCodeType;
 
 		if (TextUtils.isEmpty(AccountInfo.phoneNumber)) {
-			Toast.makeText(dialog.activity, "手机号码不能为空哦", 1).show();
+			Toast.makeText(dialog.activity, "手机号码不能为空哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 

@@ -30,10 +30,10 @@ class RegisterCallback implements HttpCallback {
 
 		try {
 			JSONObject json = new JSONObject(response);
-			int i = json.getInt("code");
+			int code = json.getInt("code");
 			// Code 1 means success, 0 means a request error, 2 means the user name is taken, and
 			// any other code is unknown.
-			if (i == 1) {
+			if (code == 1) {
 				JSONObject data = json
 						.getJSONObject("data");
 				AccountInfo.accountId = data.getString("accountId");
@@ -52,9 +52,9 @@ class RegisterCallback implements HttpCallback {
 				ResourceUtil.setToken(dialog.activity, AccountInfo.token);
 				dialog.dialog.dismiss();
 				dialog.callback.onSuccess(bundle);
-			} else if (i == 0) {
+			} else if (code == 0) {
 				dialog.callback.onFailture(0, "注册请求出错了");
-			} else if (i == 2) {
+			} else if (code == 2) {
 				dialog.callback.onFailture(0, "用户名已经存在哦");
 			} else {
 				dialog.callback.onFailture(0, "未知错误");

@@ -18,14 +18,14 @@ class RegisterClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// These empty checks use the raw text, so input made only of spaces passes them.
 		if (TextUtils.isEmpty(dialog.registerAccountEdit.getText())) {
-			Toast.makeText(dialog.activity, "账号名不能为空哦", 1).show();
+			Toast.makeText(dialog.activity, "账号名不能为空哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		if ((TextUtils.isEmpty(dialog.registerPasswordEdit.getText()))
 				|| (TextUtils.isEmpty(dialog.registerPasswordAgainEdit
 						.getText()))) {
-			Toast.makeText(dialog.activity, "密码不能为空哦", 1).show();
+			Toast.makeText(dialog.activity, "密码不能为空哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -33,7 +33,7 @@ class RegisterClickListener implements View.OnClickListener {
 		if (!(dialog.registerPasswordEdit.getText().toString().trim())
 				.equals(dialog.registerPasswordAgainEdit.getText()
 						.toString().trim())) {
-			Toast.makeText(dialog.activity, "前后两次密码不一致呢", 1).show();
+			Toast.makeText(dialog.activity, "前后两次密码不一致呢", Toast.LENGTH_LONG).show();
 			return;
 		}
 

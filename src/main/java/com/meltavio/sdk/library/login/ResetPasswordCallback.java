@@ -26,18 +26,18 @@ class ResetPasswordCallback implements HttpCallback {
 
 		try {
 			JSONObject json = new JSONObject(response);
-			int i = json.getInt("code");
-			if (i == 1) {
+			int code = json.getInt("code");
+			if (code == 1) {
 				// The data object is read only to require that it exists. If it is missing, the
 				// catch runs and shows its own toast.
 				json.getJSONObject("data");
-				Toast.makeText(dialog.activity, "密码重置成功", 1).show();
+				Toast.makeText(dialog.activity, "密码重置成功", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(dialog.activity, "重置密码出错了", 1).show();
+				Toast.makeText(dialog.activity, "重置密码出错了", Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(dialog.activity, "重置密码可能出错了", 1).show();
+			Toast.makeText(dialog.activity, "重置密码可能出错了", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -49,6 +49,6 @@ class ResetPasswordCallback implements HttpCallback {
 		}
 
 		// A network failure is only shown as a toast. No callback is told.
-		Toast.makeText(dialog.activity, "系统繁忙，请稍后再试", 1).show();
+		Toast.makeText(dialog.activity, "系统繁忙，请稍后再试", Toast.LENGTH_LONG).show();
 	}
 }

@@ -2,19 +2,19 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowPanelABetaListener implements View.OnClickListener {
+class PhoneBackListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ShowPanelABetaListener(LoginView loginView) {
+	PhoneBackListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Same effect as ShowPanelAListener: only the login page stays visible.
-		dialog.gameLoginPage.setVisibility(View.VISIBLE);
-		dialog.gameRegisterPage.setVisibility(View.GONE);
+		dialog.gameLoginPage.setVisibility(View.GONE);
+		// Only the account registration page stays visible. The other five pages are hidden.
+		dialog.gameRegisterPage.setVisibility(View.VISIBLE);
 		dialog.quickRegisterPage.setVisibility(View.GONE);
 		dialog.resetPage.setVisibility(View.GONE);
 		dialog.servicePage.setVisibility(View.GONE);

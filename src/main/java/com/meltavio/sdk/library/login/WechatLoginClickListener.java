@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends every click to LoginView.wechatLogin().
  */
-class ActionClickListener implements View.OnClickListener {
+class WechatLoginClickListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ActionClickListener(LoginView loginView) {
+	WechatLoginClickListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 

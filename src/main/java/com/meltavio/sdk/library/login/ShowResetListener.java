@@ -2,10 +2,10 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowAccountLoginListener implements View.OnClickListener {
+class ShowResetListener implements View.OnClickListener {
     final LoginView loginView;
 
-    ShowAccountLoginListener(LoginView loginView) {
+    ShowResetListener(LoginView loginView) {
         this.loginView = loginView;
     }
 

@@ -2,22 +2,22 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowPanelFListener implements View.OnClickListener {
+class ResetBackListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ShowPanelFListener(LoginView loginView) {
+	ResetBackListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		dialog.gameLoginPage.setVisibility(View.GONE);
+		// Same effect as RegisterBackListener: only the login page stays visible.
+		dialog.gameLoginPage.setVisibility(View.VISIBLE);
 		dialog.gameRegisterPage.setVisibility(View.GONE);
 		dialog.quickRegisterPage.setVisibility(View.GONE);
 		dialog.resetPage.setVisibility(View.GONE);
 		dialog.servicePage.setVisibility(View.GONE);
-		// Only the phone registration page stays visible. The other five pages are hidden.
-		dialog.phoneRegisterPage.setVisibility(View.VISIBLE);
+		dialog.phoneRegisterPage.setVisibility(View.GONE);
 	}
 }

@@ -2,23 +2,22 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowPanelADeltaListener implements View.OnClickListener {
+class ShowPhoneRegisterListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ShowPanelADeltaListener(LoginView loginView) {
+	ShowPhoneRegisterListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Same effect as ShowPanelAListener: the login page is visible and every other page is
-		// hidden.
-		dialog.gameLoginPage.setVisibility(View.VISIBLE);
+		dialog.gameLoginPage.setVisibility(View.GONE);
 		dialog.gameRegisterPage.setVisibility(View.GONE);
 		dialog.quickRegisterPage.setVisibility(View.GONE);
 		dialog.resetPage.setVisibility(View.GONE);
 		dialog.servicePage.setVisibility(View.GONE);
-		dialog.phoneRegisterPage.setVisibility(View.GONE);
+		// Only the phone registration page stays visible. The other five pages are hidden.
+		dialog.phoneRegisterPage.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,20 +2,19 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowPanelAAltListener implements View.OnClickListener {
+class ShowRegisterListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ShowPanelAAltListener(LoginView loginView) {
+	ShowRegisterListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// Same effect as ShowPanelAListener: the login page is visible and the other five pages
-		// are hidden.
-		dialog.gameLoginPage.setVisibility(View.VISIBLE);
-		dialog.gameRegisterPage.setVisibility(View.GONE);
+		dialog.gameLoginPage.setVisibility(View.GONE);
+		// Same effect as PhoneBackListener: only the account registration page stays visible.
+		dialog.gameRegisterPage.setVisibility(View.VISIBLE);
 		dialog.quickRegisterPage.setVisibility(View.GONE);
 		dialog.resetPage.setVisibility(View.GONE);
 		dialog.servicePage.setVisibility(View.GONE);

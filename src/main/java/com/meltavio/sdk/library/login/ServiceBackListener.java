@@ -2,19 +2,20 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowPanelBListener implements View.OnClickListener {
+class ServiceBackListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ShowPanelBListener(LoginView loginView) {
+	ServiceBackListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		dialog.gameLoginPage.setVisibility(View.GONE);
-		// Only the account registration page stays visible. The other five pages are hidden.
-		dialog.gameRegisterPage.setVisibility(View.VISIBLE);
+		// Same effect as RegisterBackListener: the login page is visible and every other page is
+		// hidden.
+		dialog.gameLoginPage.setVisibility(View.VISIBLE);
+		dialog.gameRegisterPage.setVisibility(View.GONE);
 		dialog.quickRegisterPage.setVisibility(View.GONE);
 		dialog.resetPage.setVisibility(View.GONE);
 		dialog.servicePage.setVisibility(View.GONE);

@@ -2,19 +2,20 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowPanelBAltListener implements View.OnClickListener {
+class QuickRegisterBackListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ShowPanelBAltListener(LoginView loginView) {
+	QuickRegisterBackListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 
 	@Override
 	public void onClick(View view) {
-		dialog.gameLoginPage.setVisibility(View.GONE);
-		// Same effect as ShowPanelBListener: only the account registration page stays visible.
-		dialog.gameRegisterPage.setVisibility(View.VISIBLE);
+		// Same effect as RegisterBackListener: the login page is visible and the other five pages
+		// are hidden.
+		dialog.gameLoginPage.setVisibility(View.VISIBLE);
+		dialog.gameRegisterPage.setVisibility(View.GONE);
 		dialog.quickRegisterPage.setVisibility(View.GONE);
 		dialog.resetPage.setVisibility(View.GONE);
 		dialog.servicePage.setVisibility(View.GONE);

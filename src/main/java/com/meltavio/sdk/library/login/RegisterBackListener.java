@@ -2,11 +2,11 @@ package com.meltavio.sdk.library.login;
 
 import android.view.View;
 
-class ShowPanelAListener implements View.OnClickListener {
+class RegisterBackListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ShowPanelAListener(LoginView loginView) {
+	RegisterBackListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 

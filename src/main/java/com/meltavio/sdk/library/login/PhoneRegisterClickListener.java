@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.meltavio.sdk.library.request.AccountInfo;
 
-class ResetPasswordClickListener implements View.OnClickListener {
+class PhoneRegisterClickListener implements View.OnClickListener {
 
 	final LoginView dialog;
 
-	ResetPasswordClickListener(LoginView loginView) {
+	PhoneRegisterClickListener(LoginView loginView) {
 		this.dialog = loginView;
 	}
 
@@ -19,21 +19,21 @@ class ResetPasswordClickListener implements View.OnClickListener {
 		// Uses the same checks as registration, applied to the phone fields: empty account, then
 		// empty password or confirmation, then a trimmed match.
 		if (TextUtils.isEmpty(dialog.phoneAccountEdit.getText())) {
-			Toast.makeText(dialog.activity, "账号名不能为空哦", 1).show();
+			Toast.makeText(dialog.activity, "账号名不能为空哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		if ((TextUtils.isEmpty(dialog.phonePasswordEdit.getText()))
 				|| (TextUtils.isEmpty(dialog.phonePasswordAgainEdit
 						.getText()))) {
-			Toast.makeText(dialog.activity, "密码不能为空哦", 1).show();
+			Toast.makeText(dialog.activity, "密码不能为空哦", Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		if (!(dialog.phonePasswordEdit.getText().toString().trim())
 				.equals(dialog.phonePasswordAgainEdit.getText().toString()
 						.trim())) {
-			Toast.makeText(dialog.activity, "前后两次密码不一致呢", 1).show();
+			Toast.makeText(dialog.activity, "前后两次密码不一致呢", Toast.LENGTH_LONG).show();
 			return;
 		}
 
