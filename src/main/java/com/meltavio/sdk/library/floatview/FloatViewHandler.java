@@ -125,7 +125,7 @@ public class FloatViewHandler implements View.OnTouchListener {
      */
     private void initFloatView(Activity activity) {
         //获取相关的控件类
-        floatView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(
+        floatView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 ResourceUtil.getIdentifier("hand_online_layout_view_float", "layout", activity.getPackageName(), activity), null);
         iconView = (ImageView) floatView.findViewById(ResourceUtil.getIdentifier("id_layout_floatviewhandler_iv", "id", activity.getPackageName(), activity));
         animation = AnimationUtils.loadAnimation(

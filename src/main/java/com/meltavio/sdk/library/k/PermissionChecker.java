@@ -72,7 +72,7 @@ public class PermissionChecker {
     private boolean requestPermissionsIfNeeded() {
         // Below API 23 permissions are granted at install time, so nothing is checked and no
         // dialog appears.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // 6.0才用动态权限
             return true;
         }

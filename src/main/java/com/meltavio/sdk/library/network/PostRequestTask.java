@@ -52,7 +52,7 @@ class PostRequestTask implements Runnable{
             MessageUtils.log("httproot", body.toString());
             
             // 网络请求响应
-            if (connection.getResponseCode() == 200) { // 响应状态码为 200
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) { // 响应状态码为 200
                 InputStream is = connection.getInputStream(); // 输入流，获取服务端返回来的字节流
                 BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8")); // BufferedReader 用于将 InputStream 转为内容
                 String temp = null;

@@ -91,7 +91,7 @@ class UploadTask implements Runnable {
 
             // Only a 200 response body is read and logged. Other codes appear only in the log line
             // above.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 StringBuilder builder = new StringBuilder();

@@ -57,7 +57,7 @@ public class BlankActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (ResourceUtil.getScreenOrientation(this) == 1) {
+		if (ResourceUtil.getScreenOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
@@ -74,7 +74,7 @@ public class BlankActivity extends Activity {
 		setFinishOnTouchOutside(false);
 		setContentView(ResourceUtil.getResourceId("hand_activity_blank", "layout",
 				this.getPackageName(), this));
-		if (ResourceUtil.getScreenOrientation(this) == 1) {
+		if (ResourceUtil.getScreenOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {

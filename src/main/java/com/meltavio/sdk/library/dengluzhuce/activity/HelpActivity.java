@@ -28,7 +28,7 @@ public class HelpActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (ResourceUtil.getScreenOrientation(this) == 1) {
+		if (ResourceUtil.getScreenOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -45,7 +45,7 @@ public class HelpActivity extends Activity {
 		setContentView(ResourceUtil.getResourceId("hand_activity_help", "layout",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
 				SdkInit.getSdkInitActivtiy()));
-		if (ResourceUtil.getScreenOrientation(this) == 1) {
+		if (ResourceUtil.getScreenOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -57,6 +58,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -222,9 +224,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 popupWindow.dismiss();
                 id_login_iv_indicator.setVisibility(View.VISIBLE);
                 id_login_iv_indicator_up.setVisibility(View.GONE);
-                // 129 is Android's text input class combined with the password variation, so the
-                // characters are masked; the cursor is then placed after the last character.
-                mEdtPass.setInputType(129);
+                // The password variation masks the characters; the cursor is then placed after the
+                // last character.
+                mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 Editable etable = mEdtPass.getText();
                 Selection.setSelection(etable, etable.length());
                 id_login_iv_psw_open.setVisibility(View.VISIBLE);
@@ -413,7 +415,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     // 登录请求成功的回调
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         String reg = "";
                         try {
                             // 按 UTF-8 解码返回数据, 避免乱码
@@ -499,19 +501,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         .getPackageName(), SdkInit.getSdkInitActivtiy())) {
             id_login_iv_psw_open.setVisibility(View.VISIBLE);
             id_login_iv_psw_close.setVisibility(View.GONE);
-            mEdtPass.setInputType(129);
+            mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etable = mEdtPass.getText();
             Selection.setSelection(etable, etable.length());
         }
 
-        // 144 is the text class with the visible-password variation, so the password shows as
-        // plain text; the cursor goes back to the end as in the masking branch.
+        // The visible-password variation shows the password as plain text; the cursor goes back
+        // to the end as in the masking branch.
         if (v.getId() == ResourceUtil
                 .getResourceId("id_login_iv_psw_open", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy())) {
             id_login_iv_psw_close.setVisibility(View.VISIBLE);
             id_login_iv_psw_open.setVisibility(View.GONE);
-            mEdtPass.setInputType(144);
+            mEdtPass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etable = mEdtPass.getText();
             Selection.setSelection(etable, etable.length());
         }
@@ -706,7 +708,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             mEdtName.setText(ResourceUtil.getSavedName(this));
             mEdtName.setSelection(ResourceUtil.getSavedName(this).length());
             mEdtPass.setText(ResourceUtil.getSavedPassword(this));
-            mEdtPass.setInputType(129);
+            mEdtPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etable = mEdtPass.getText();
             Selection.setSelection(etable, etable.length());
             id_login_iv_psw_open.setVisibility(View.VISIBLE);
