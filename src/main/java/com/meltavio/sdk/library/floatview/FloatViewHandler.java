@@ -127,7 +127,7 @@ public class FloatViewHandler implements View.OnTouchListener {
         //获取相关的控件类
         floatView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 ResourceUtil.getIdentifier("hand_online_layout_view_float", "layout", activity.getPackageName(), activity), null);
-        iconView = (ImageView) floatView.findViewById(ResourceUtil.getIdentifier("id_layout_floatviewhandler_iv", "id", activity.getPackageName(), activity));
+        iconView = floatView.findViewById(ResourceUtil.getIdentifier("id_layout_floatviewhandler_iv", "id", activity.getPackageName(), activity));
         animation = AnimationUtils.loadAnimation(
                 activity, ResourceUtil.getIdentifier("hand_pj_loading_anim", "anim",
                         activity.getPackageName(), activity));

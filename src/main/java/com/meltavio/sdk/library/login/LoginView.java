@@ -128,55 +128,55 @@ public class LoginView {
      * 绑定控件
      */
     private void bindViews(View contentView) {
-        gameLoginPage = (LinearLayout) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin", "id", activity.getPackageName(), activity));
-        gameRegisterPage = (LinearLayout) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister", "id", activity.getPackageName(), activity));
-        quickRegisterPage = (LinearLayout) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce", "id", activity.getPackageName(), activity));
-        resetPage = (LinearLayout) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw", "id", activity.getPackageName(), activity));
-        servicePage = (LinearLayout) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_kefu", "id", activity.getPackageName(), activity));
-        phoneRegisterPage = (LinearLayout) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register", "id", activity.getPackageName(), activity));
+        gameLoginPage = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin", "id", activity.getPackageName(), activity));
+        gameRegisterPage = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister", "id", activity.getPackageName(), activity));
+        quickRegisterPage = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce", "id", activity.getPackageName(), activity));
+        resetPage = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw", "id", activity.getPackageName(), activity));
+        servicePage = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_kefu", "id", activity.getPackageName(), activity));
+        phoneRegisterPage = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register", "id", activity.getPackageName(), activity));
 
 
 
-        loginDismissButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_dismiss", "id", activity.getPackageName(), activity));
-        accountEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_et_account", "id", activity.getPackageName(), activity));
-        passwordEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_et_psw", "id", activity.getPackageName(), activity));
-        goRegisterText = (TextView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_tv_go_account_register", "id", activity.getPackageName(), activity));
-        goFindPasswordText = (TextView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_tv_go_find_psw", "id", activity.getPackageName(), activity));
-        enterGameButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_jiruyouxi", "id", activity.getPackageName(), activity));
-        wechatLoginButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_wxlogin", "id", activity.getPackageName(), activity));
-        quickRegisterButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_yijianzhuce", "id", activity.getPackageName(), activity));
-        serviceButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_lianxikefu", "id", activity.getPackageName(), activity));
+        loginDismissButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_dismiss", "id", activity.getPackageName(), activity));
+        accountEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_et_account", "id", activity.getPackageName(), activity));
+        passwordEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_et_psw", "id", activity.getPackageName(), activity));
+        goRegisterText = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_tv_go_account_register", "id", activity.getPackageName(), activity));
+        goFindPasswordText = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_tv_go_find_psw", "id", activity.getPackageName(), activity));
+        enterGameButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_jiruyouxi", "id", activity.getPackageName(), activity));
+        wechatLoginButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_wxlogin", "id", activity.getPackageName(), activity));
+        quickRegisterButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_yijianzhuce", "id", activity.getPackageName(), activity));
+        serviceButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gamelogin_iv_lianxikefu", "id", activity.getPackageName(), activity));
 
-        registerBackButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_iv_back", "id", activity.getPackageName(), activity));
-        registerAccountEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_et_account", "id", activity.getPackageName(), activity));
-        registerPasswordEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_et_psw", "id", activity.getPackageName(), activity));
-        registerPasswordAgainEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_et_psw_again", "id", activity.getPackageName(), activity));
-        registerEnterButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_iv_jinruyouxi", "id", activity.getPackageName(), activity));
-        goPhoneRegisterText = (TextView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_tv_go_phoneregister", "id", activity.getPackageName(), activity));//跳转绑定手机
+        registerBackButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_iv_back", "id", activity.getPackageName(), activity));
+        registerAccountEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_et_account", "id", activity.getPackageName(), activity));
+        registerPasswordEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_et_psw", "id", activity.getPackageName(), activity));
+        registerPasswordAgainEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_et_psw_again", "id", activity.getPackageName(), activity));
+        registerEnterButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_iv_jinruyouxi", "id", activity.getPackageName(), activity));
+        goPhoneRegisterText = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_tv_go_phoneregister", "id", activity.getPackageName(), activity));//跳转绑定手机
 
-        quickRegisterBackButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_iv_back", "id", activity.getPackageName(), activity));
-        quickAccountEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_et_account", "id", activity.getPackageName(), activity));
-        quickPasswordEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_et_psw", "id", activity.getPackageName(), activity));
-        quickRegisterEnterButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_iv_jinruyouxi", "id", activity.getPackageName(), activity));
+        quickRegisterBackButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_iv_back", "id", activity.getPackageName(), activity));
+        quickAccountEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_et_account", "id", activity.getPackageName(), activity));
+        quickPasswordEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_et_psw", "id", activity.getPackageName(), activity));
+        quickRegisterEnterButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_gameregister_yijianzhuce_iv_jinruyouxi", "id", activity.getPackageName(), activity));
 
-        resetBackButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_iv_back", "id", activity.getPackageName(), activity));
-        resetAccountEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_account", "id", activity.getPackageName(), activity));
-        resetCodeEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_yanzhengma", "id", activity.getPackageName(), activity));
-        resetGetCodeButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_iv_huoquyanzhengma", "id", activity.getPackageName(), activity));
-        resetPasswordEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_psw", "id", activity.getPackageName(), activity));
-        resetPasswordAgainEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_psw_again", "id", activity.getPackageName(), activity));
+        resetBackButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_iv_back", "id", activity.getPackageName(), activity));
+        resetAccountEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_account", "id", activity.getPackageName(), activity));
+        resetCodeEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_yanzhengma", "id", activity.getPackageName(), activity));
+        resetGetCodeButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_iv_huoquyanzhengma", "id", activity.getPackageName(), activity));
+        resetPasswordEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_psw", "id", activity.getPackageName(), activity));
+        resetPasswordAgainEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_et_psw_again", "id", activity.getPackageName(), activity));
         // 确认修改
-        resetConfirmButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_iv_chongshemima", "id", activity.getPackageName(), activity));
+        resetConfirmButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_reset_psw_iv_chongshemima", "id", activity.getPackageName(), activity));
 
-        serviceBackButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_kefu_iv_back", "id", activity.getPackageName(), activity));
+        serviceBackButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_kefu_iv_back", "id", activity.getPackageName(), activity));
 
-        phoneBackButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_iv_back", "id", activity.getPackageName(), activity));
-        phoneAccountEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_account", "id", activity.getPackageName(), activity));
-        phoneCodeEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_yanzhengma", "id", activity.getPackageName(), activity));
-        phoneGetCodeButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_iv_huoquyanzhengma", "id", activity.getPackageName(), activity));
-        phonePasswordEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_psw", "id", activity.getPackageName(), activity));
-        phonePasswordAgainEdit = (EditText) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_psw_again", "id", activity.getPackageName(), activity));
-        phoneEnterButton = (ImageView) contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_iv_jinruyouxi", "id", activity.getPackageName(), activity));
+        phoneBackButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_iv_back", "id", activity.getPackageName(), activity));
+        phoneAccountEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_account", "id", activity.getPackageName(), activity));
+        phoneCodeEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_yanzhengma", "id", activity.getPackageName(), activity));
+        phoneGetCodeButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_iv_huoquyanzhengma", "id", activity.getPackageName(), activity));
+        phonePasswordEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_psw", "id", activity.getPackageName(), activity));
+        phonePasswordAgainEdit = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_et_psw_again", "id", activity.getPackageName(), activity));
+        phoneEnterButton = contentView.findViewById(SdkUtils.getResourceId("id_loginview_page_game_phone_register_iv_jinruyouxi", "id", activity.getPackageName(), activity));
 
     }
 

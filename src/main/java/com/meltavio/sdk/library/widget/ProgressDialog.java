@@ -30,7 +30,7 @@ public class ProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getResourceId("hand_dialog_progress", "layout", getContext().getPackageName(), getContext()));
-        messageView = (TextView) findViewById(ResourceUtil.getResourceId("id_dialog_progress_tv", "id", getContext().getPackageName(), getContext()));
+        messageView = findViewById(ResourceUtil.getResourceId("id_dialog_progress_tv", "id", getContext().getPackageName(), getContext()));
         setMessage(message);
     }
 

@@ -51,7 +51,7 @@ public class HelpActivity extends Activity {
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
-		id_help_wv = (WebView) findViewById(ResourceUtil.getResourceId("id_help_wv", "id",
+		id_help_wv = findViewById(ResourceUtil.getResourceId("id_help_wv", "id",
 				SdkInit.getSdkInitActivtiy().getPackageName(),
 				SdkInit.getSdkInitActivtiy()));
 		id_help_wv.setWebViewClient(new WebViewClient());

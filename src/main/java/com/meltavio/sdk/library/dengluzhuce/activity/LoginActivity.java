@@ -151,39 +151,39 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         int idEdtName = ResourceUtil.getResourceId("id_login_etName",
                 "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy());
-        mEdtName = (EditText) findViewById(idEdtName);
+        mEdtName = findViewById(idEdtName);
         mEdtName.addTextChangedListener(new MyLoginTextWatch(mEdtName));
 
         int idEdtNPass = ResourceUtil.getResourceId(
                 "id_login_etPassword", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy());
-        mEdtPass = (EditText) findViewById(idEdtNPass);
+        mEdtPass = findViewById(idEdtNPass);
         mEdtPass.addTextChangedListener(new MyLoginTextWatch(mEdtPass));
 
 
         int idBtnLogin = ResourceUtil.getResourceId("btn_login", "id",
                 SdkInit.getSdkInitActivtiy().getPackageName(),
                 SdkInit.getSdkInitActivtiy());
-        mBtnLogin = (Button) findViewById(idBtnLogin);
+        mBtnLogin = findViewById(idBtnLogin);
         // The activity itself listens for clicks on every control, and onClick separates them by
         // id.
         mBtnLogin.setOnClickListener(this);
 
-        id_login_iv_help = (ImageView) findViewById(ResourceUtil
+        id_login_iv_help = findViewById(ResourceUtil
                 .getResourceId("id_login_iv_help", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_help.setOnClickListener(this);
 
-        id_login_register_go = (Button) findViewById(ResourceUtil
+        id_login_register_go = findViewById(ResourceUtil
                 .getResourceId("id_login_register_go", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_register_go.setOnClickListener(this);
 
-        id_login_iv_indicator = (ImageView) findViewById(ResourceUtil
+        id_login_iv_indicator = findViewById(ResourceUtil
                 .getResourceId("id_login_iv_indicator_down", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_indicator.setOnClickListener(this);
-        id_login_iv_indicator_up = (ImageView) findViewById(ResourceUtil
+        id_login_iv_indicator_up = findViewById(ResourceUtil
                 .getResourceId("id_login_iv_indicator_up", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_indicator_up.setOnClickListener(this);
@@ -191,11 +191,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         // The name field gets a click listener too, so tapping it can close an open dropdown.
         mEdtName.setOnClickListener(this);
 
-        id_login_iv_psw_close = (ImageView) findViewById(ResourceUtil
+        id_login_iv_psw_close = findViewById(ResourceUtil
                 .getResourceId("id_login_iv_psw_close", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_psw_close.setOnClickListener(this);
-        id_login_iv_psw_open = (ImageView) findViewById(ResourceUtil
+        id_login_iv_psw_open = findViewById(ResourceUtil
                 .getResourceId("id_login_iv_psw_open", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_psw_open.setOnClickListener(this);
@@ -205,10 +205,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         popView = LayoutInflater.from(SdkInit.getSdkInitActivtiy()).inflate(ResourceUtil.getResourceId("hand_layout_listview_pop",
                 "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), null);
 
-        lineView = (View) findViewById(ResourceUtil
+        lineView = findViewById(ResourceUtil
                 .getResourceId("id_login_line", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_login_lv_historyinfo = (ListView) popView.findViewById(ResourceUtil
+        id_login_lv_historyinfo = popView.findViewById(ResourceUtil
                 .getResourceId("id_layoutlistviewpop_lv", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         // Picking a history row copies its name into the name field, closes the dropdown, flips
@@ -218,7 +218,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                TextView id_layoutnamelist_tv_name = (TextView) view.findViewById(ResourceUtil.getResourceId("id_layoutnamelist_tv_name", "id", SdkInit.getSdkInitActivtiy()
+                TextView id_layoutnamelist_tv_name = view.findViewById(ResourceUtil.getResourceId("id_layoutnamelist_tv_name", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
                 mEdtName.setText(id_layoutnamelist_tv_name.getText().toString());
                 popupWindow.dismiss();
@@ -238,12 +238,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         myListAdapter = new MyListAdapter();
 
 
-        id_login_forgetPassword = (TextView) findViewById(ResourceUtil.getResourceId("id_login_forgetPassword",
+        id_login_forgetPassword = findViewById(ResourceUtil.getResourceId("id_login_forgetPassword",
                 "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_forgetPassword.setOnClickListener(this);
 
-        id_login_iv_wx = (ImageView) findViewById(ResourceUtil
+        id_login_iv_wx = findViewById(ResourceUtil
                 .getResourceId("id_login_iv_wx", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_wx.setOnClickListener(this);
@@ -253,7 +253,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }else {
             id_login_iv_wx.setVisibility(View.GONE);
         }
-        id_login_iv_qq = (ImageView) findViewById(ResourceUtil
+        id_login_iv_qq = findViewById(ResourceUtil
                 .getResourceId("id_login_iv_qq", "id", SdkInit.getSdkInitActivtiy()
                         .getPackageName(), SdkInit.getSdkInitActivtiy()));
         id_login_iv_qq.setOnClickListener(this);
@@ -802,7 +802,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 convertView = LayoutInflater.from(SdkInit.getSdkInitActivtiy()).inflate(ResourceUtil.getResourceId("hand_layout_namelist",
                         "layout", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()), parent, false);
             }
-            TextView id_layoutnamelist_tv_name = (TextView) convertView.findViewById(ResourceUtil.getResourceId("id_layoutnamelist_tv_name", "id", SdkInit.getSdkInitActivtiy()
+            TextView id_layoutnamelist_tv_name = convertView.findViewById(ResourceUtil.getResourceId("id_layoutnamelist_tv_name", "id", SdkInit.getSdkInitActivtiy()
                     .getPackageName(), SdkInit.getSdkInitActivtiy()));
             id_layoutnamelist_tv_name.setText(userNameList.get(position));
             return convertView;

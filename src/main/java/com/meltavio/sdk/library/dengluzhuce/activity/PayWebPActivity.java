@@ -127,12 +127,12 @@ public class PayWebPActivity extends Activity implements View.OnClickListener {
 		id_payweb_viewleft.setVisibility(View.GONE);
 		id_payweb_viewright = findViewById(ResourceUtil.getResourceId("id_payweb_viewright", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 		id_payweb_viewright.setVisibility(View.GONE);
-		id_payweb_ll_topBar = (LinearLayout) findViewById(ResourceUtil.getResourceId("id_payweb_ll_topBar", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+		id_payweb_ll_topBar = findViewById(ResourceUtil.getResourceId("id_payweb_ll_topBar", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 
-		id_payweb_back = (ImageView) findViewById(ResourceUtil.getResourceId("id_payweb_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+		id_payweb_back = findViewById(ResourceUtil.getResourceId("id_payweb_back", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 		id_payweb_back.setOnClickListener(this);
-		FrameLayout id_payweb_fl_pay = (FrameLayout) findViewById(ResourceUtil.getResourceId("id_payweb_fl_pay", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-		webView = (WebView) findViewById(ResourceUtil.getResourceId("id_payweb_wv_pay", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+		FrameLayout id_payweb_fl_pay = findViewById(ResourceUtil.getResourceId("id_payweb_fl_pay", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
+		webView = findViewById(ResourceUtil.getResourceId("id_payweb_wv_pay", "id", SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
 		webView.setVerticalScrollBarEnabled(true);
 		webView.setHorizontalScrollBarEnabled(true);
 		webView.setOnFocusChangeListener(new WebFocusChangeListener(this));

@@ -56,12 +56,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         setContentView(ResourceUtil.getResourceId("hand_activity_register", "layout",
                 SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
         waitDialog = new ProgressDialog(this, 0, false);
-        mEdtName = (EditText) findViewById(id("id_register_etName"));
-        mEdtPass = (EditText) findViewById(id("id_register_etPassword"));
-        mEdtPassAgain = (EditText) findViewById(id("id_register_etPasswordAgain"));
-        mBtnRegister = (Button) findViewById(id("btn_register"));
+        mEdtName = findViewById(id("id_register_etName"));
+        mEdtPass = findViewById(id("id_register_etPassword"));
+        mEdtPassAgain = findViewById(id("id_register_etPasswordAgain"));
+        mBtnRegister = findViewById(id("btn_register"));
         mBtnRegister.setOnClickListener(this);
-        id_register_login_go = (Button) findViewById(id("id_register_login_go"));
+        id_register_login_go = findViewById(id("id_register_login_go"));
         id_register_login_go.setOnClickListener(this);
     }
 

@@ -62,24 +62,24 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getResourceId("hand_activity_setting", "layout",
                 SdkInit.getSdkInitActivtiy().getPackageName(), SdkInit.getSdkInitActivtiy()));
-        id_setting_iv_back = (ImageView) findViewById(id("id_setting_iv_back"));
-        id_setting_ll_back = (LinearLayout) findViewById(id("id_setting_ll_back"));
+        id_setting_iv_back = findViewById(id("id_setting_iv_back"));
+        id_setting_ll_back = findViewById(id("id_setting_ll_back"));
         id_setting_ll_back.setOnClickListener(this);
-        id_setting_title = (TextView) findViewById(id("id_setting_title"));
+        id_setting_title = findViewById(id("id_setting_title"));
         id_setting_title.setText(usercenterTitle);
-        id_setting_tab_usercenter = (TextView) findViewById(id("id_setting_tab_usercenter"));
+        id_setting_tab_usercenter = findViewById(id("id_setting_tab_usercenter"));
         id_setting_tab_usercenter.setOnClickListener(this);
-        id_setting_tab_help = (TextView) findViewById(id("id_setting_tab_help"));
+        id_setting_tab_help = findViewById(id("id_setting_tab_help"));
         id_setting_tab_help.setOnClickListener(this);
 
-        usercenterWebView = (WebView) findViewById(id("id_setting_wv_usercenter"));
+        usercenterWebView = findViewById(id("id_setting_wv_usercenter"));
         usercenterWebView.getSettings().setJavaScriptEnabled(true);
         usercenterWebView.setWebViewClient(new WebViewClient());
         usercenterWebView.setWebChromeClient(new UsercenterChromeClient(this));
         usercenterWebView.addJavascriptInterface(this, "usercenter");
         usercenterWebView.loadUrl(ApiConfig.baseUrl + "/user/center.action" + query());
 
-        helpWebView = (WebView) findViewById(id("id_setting_wv_help"));
+        helpWebView = findViewById(id("id_setting_wv_help"));
         helpWebView.getSettings().setJavaScriptEnabled(true);
         helpWebView.setWebViewClient(new WebViewClient());
         helpWebView.setWebChromeClient(new HelpPageChromeClient(this));
