@@ -21,7 +21,7 @@ public class RoleData
 	public boolean IsLogin = false;
 	
 	//登录游戏时的状态值
-	private String enterServerType = new String("enterServer");
+	private String enterServerType = "enterServer";
 	
 	private HashMap<String,String> hashMap = new HashMap<String,String>();
 	
@@ -113,22 +113,22 @@ public class RoleData
 	 */
 	public void SetBalance(String balance)
 	{
-		JSONObject[] JsonArray = new JSONObject[1];
+		JSONObject[] jsonObjects = new JSONObject[1];
 		JSONObject tmp = new JSONObject();
 		try 
 		{
 			tmp.put("balanceid", "1");
 			tmp.put("balancename", "元宝");
 			tmp.put("balancenum", balance);
-			JsonArray[0]=tmp;
+			jsonObjects[0]=tmp;
 		} 
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
 		}
-		String JsonStr = Arrays.toString(JsonArray);
-		JsonStr = tmp.toString();
-		hashMap.put("balance", JsonStr);// 货币
+		String jsonStr = Arrays.toString(jsonObjects);
+		jsonStr = tmp.toString();
+		hashMap.put("balance", jsonStr);// 货币
 	}
 	
 	public void SetPartyid(String partyid)
@@ -155,7 +155,7 @@ public class RoleData
 	 */
 	public void SetFriendlist(String[] friendArr)
 	{
-		JSONObject[] JsonArray = new JSONObject[friendArr.length];
+		JSONObject[] jsonObjects = new JSONObject[friendArr.length];
 		for(int i = 0; i < friendArr.length; i++)
 		{
 			JSONObject tmp = new JSONObject();
@@ -165,7 +165,7 @@ public class RoleData
 				tmp.put("intimacy", "0");
 				tmp.put("nexusid", "6");
 				tmp.put("nexusname", "好友");
-				JsonArray[i]=tmp;
+				jsonObjects[i]=tmp;
 			} 
 			catch (JSONException e) 
 			{
@@ -174,7 +174,7 @@ public class RoleData
 				e.printStackTrace();
 			}
 		}
-		String JsonStr = Arrays.toString(JsonArray);
-		hashMap.put("friendlist", JsonStr);
+		String jsonStr = Arrays.toString(jsonObjects);
+		hashMap.put("friendlist", jsonStr);
 	}
 }

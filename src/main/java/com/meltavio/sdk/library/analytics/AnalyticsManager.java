@@ -72,10 +72,9 @@ public class AnalyticsManager {
     }
 
     private void handleRegister(HashMap<String, String> params) {
-        String uid = params.get("userid");
         String registerMethod = params.get("method");
         // "1" 表示成功
-        Boolean isSuccess = "1".equals(params.get("is_success"));
+        boolean isSuccess = "1".equals(params.get("is_success"));
 
         if (AppUtils.getAnalyticsSwitch(context) == 1) {
             EventUtils.setRegister(

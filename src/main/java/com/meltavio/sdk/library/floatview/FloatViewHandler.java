@@ -179,24 +179,24 @@ public class FloatViewHandler implements View.OnTouchListener {
                 - iconSizePx / 2) {
             // Corner codes are 1 left-bottom, 2 right-bottom, 3 right-top and 4 left-top. Any
             // other value keeps the current margins.
-            int defaultGravity = FloatViewConfig.getInstance().getDefaultCorner();
-            if (defaultGravity == 1) {
+            int defaultCorner = FloatViewConfig.getInstance().getDefaultCorner();
+            if (defaultCorner == 1) {
                 //left-bottom
                 params.topMargin = DeviceUtil.getScreenHeight(activity)
                         - iconSizePx;
                 params.leftMargin = 0;
-            } else if (defaultGravity == 2) {
+            } else if (defaultCorner == 2) {
                 //right-bottom
                 params.topMargin = DeviceUtil.getScreenHeight(activity)
                         - iconSizePx;
                 params.leftMargin = DeviceUtil.getScreenWidth(this.activity)
                         - iconSizePx;
-            } else if (defaultGravity == 3) {
+            } else if (defaultCorner == 3) {
                 //right-top
                 params.topMargin = 0;
                 params.leftMargin = DeviceUtil.getScreenWidth(this.activity)
                         - iconSizePx;
-            } else if (defaultGravity == 4) {
+            } else if (defaultCorner == 4) {
                 //left-top
                 params.topMargin = 0;
                 params.leftMargin = 0;
@@ -243,7 +243,7 @@ public class FloatViewHandler implements View.OnTouchListener {
                     0, 0, iconView.getTop(), iconView.getTop()
                     + iconView.getHeight() / 2);
         }
-        AlphaAnimation iconTrAnimation = new AlphaAnimation(1, 0.5f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.5f);
         if (translateAnimation == null) {
             MessageUtils.log("FloatViewHandler", floatView.getLeft()
                     + "=====translateAnimation == null=====" + floatView.getTop());
@@ -251,7 +251,7 @@ public class FloatViewHandler implements View.OnTouchListener {
             translateAnimation = new TranslateAnimation(0, 0, 0, 0);
         }
         set.addAnimation(translateAnimation);
-        set.addAnimation(iconTrAnimation);
+        set.addAnimation(alphaAnimation);
         iconView.startAnimation(set);
     }
 
@@ -280,8 +280,6 @@ public class FloatViewHandler implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, MotionEvent event) {
-        int sX = (int) event.getRawX();
-        int sY = (int) event.getRawY();
         // Masking strips the pointer index, so only the action code is compared.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:

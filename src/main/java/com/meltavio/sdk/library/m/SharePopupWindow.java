@@ -196,7 +196,7 @@ public class SharePopupWindow extends PopupWindow {
             // directory; otherwise path is an empty string and the File is built from that empty
             // parent.
             String path = SdCardUtil.isSdCardAvailable()
-                    ? activity.getExternalFilesDir("").getAbsolutePath().toString() + File.separator : "";
+                    ? activity.getExternalFilesDir("").getAbsolutePath() + File.separator : "";
             file = new File(path, "share.png");
             if (!file.getParentFile().exists())
                 file.mkdirs();

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class PermissionDialogListener implements DialogInterface.OnClickListener {
     final PermissionChecker owner;
-    private final ArrayList permissions;
+    private final ArrayList<String> permissions;
 
-    PermissionDialogListener(PermissionChecker owner, ArrayList permissions) {
+    PermissionDialogListener(PermissionChecker owner, ArrayList<String> permissions) {
         this.owner = owner;
         this.permissions = permissions;
     }
@@ -23,7 +23,7 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
         // to the activity's onRequestPermissionsResult.
         ActivityCompat.requestPermissions(
                 owner.activity,
-                (String[]) permissions.toArray(new String[permissions.size()]),
+                permissions.toArray(new String[permissions.size()]),
                 1);
     }
 }

@@ -53,7 +53,6 @@ public class SignUtil {
 
             result = sb.toString();
             if(!result.isEmpty()){
-                result = result.substring(0, result.length());
                 result = md5(result);
                 result = result.toUpperCase();
             }

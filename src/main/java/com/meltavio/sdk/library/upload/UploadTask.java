@@ -20,10 +20,10 @@ import java.util.Map;
 class UploadTask implements Runnable {
 
     private final String url;
-    private final Map params;
-    private final Map files;
+    private final Map<String, String> params;
+    private final Map<String, File> files;
 
-    UploadTask(String url, Map params, Map files) {
+    UploadTask(String url, Map<String, String> params, Map<String, File> files) {
         this.url = url;
         this.params = params;
         this.files = files;
@@ -54,8 +54,8 @@ class UploadTask implements Runnable {
             output.flush();
             // 添加错误日志文件
             StringBuilder split = new StringBuilder();
-            for (Iterator iter = files.entrySet().iterator(); iter.hasNext();) {
-                Map.Entry<String, File> entry = (Map.Entry<String, File>)iter.next();
+            for (Iterator<Map.Entry<String, File>> iter = files.entrySet().iterator(); iter.hasNext();) {
+                Map.Entry<String, File> entry = iter.next();
                 // One builder is reused, so it is cleared first to keep the previous file's header
                 // out of this part.
                 split.setLength(0);

@@ -33,7 +33,7 @@ public class AppUtil_OuterAccess {
         }
     }
 
-    /** 配置值原样返回：这里不解码任何隐藏的字符串 */
+    /** 配置值原样返回 */
     public static String getZipString2Json(String value) {
         return value;
     }

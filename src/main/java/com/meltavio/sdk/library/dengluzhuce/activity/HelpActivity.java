@@ -110,7 +110,7 @@ public class HelpActivity extends Activity {
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			id_help_wv.goBack();
 			return true;
-		} else if ((id_help_wv != null) && id_help_wv.canGoBack() == false
+		} else if ((id_help_wv != null) && !id_help_wv.canGoBack()
 				&& keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}

@@ -399,13 +399,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             MessageUtils.log(TAG, "onClick: "+ResourceUtil.getChannelId(LoginActivity.this));
 
-            new Thread(){
-                @Override
-                public void run() {
-                    super.run();
-                }
-            }.start();
-
 
             // Posts the form to /api/login under ApiConfig.baseUrl; the handler callbacks below
             // update this screen's views.
@@ -577,8 +570,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 .getSdkInitActivtiy().getPackageName(), SdkInit
                 .getSdkInitActivtiy()));
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        WindowManager.LayoutParams lp;
-        lp = getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int widthPixels = outMetrics.widthPixels;
@@ -757,12 +749,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 

@@ -84,8 +84,7 @@ public class WechatLogin {
 		ResourceUtil.setWxLoginFlag(activity, 1);
         IWXAPI api = WXAPIFactory.createWXAPI(activity,
                 ResourceUtil.getWxAppId(activity), false);
-        boolean isWXAppInstalled = api.isWXAppInstalled();
-        if (isWXAppInstalled && api.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {
+        if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= Build.MIN_SDK_INT) {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
