@@ -48,7 +48,7 @@ import standin.StandInServer;
 import testsupport.Heard;
 import testsupport.Waits;
 
-/** Issue 3: the own SDK's screens, each opened through the path the code gives it. */
+/** The own SDK's screens, each opened through the path the code gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     StandInServer server;
