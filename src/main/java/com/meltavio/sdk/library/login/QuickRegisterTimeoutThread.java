@@ -12,8 +12,8 @@ class QuickRegisterTimeoutThread extends Thread {
 	public void run() {
 		super.run();
 		try {
-			// Waits 10 seconds. If the progress dialog is still up, the login is treated as timed
-			// out.
+			// Waits 10 seconds. If the progress dialog is still up, the quick register is treated
+			// as timed out.
 			Thread.sleep(10000L);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
