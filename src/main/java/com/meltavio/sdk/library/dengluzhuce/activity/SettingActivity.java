@@ -179,7 +179,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     this.activity.id_setting_ll_back.setVisibility(View.INVISIBLE);
                     // The query is appended to ApiConfig.baseUrl plus /help/help.action in the order
                     // appid, deviceId, token, sversion, channelId.
-                    this.activity.helpWebView.loadUrl(new StringBuilder(String.valueOf(ApiConfig.baseUrl)).append("/help/help.action").append("?appid=").append(AppInfoUtils.getAppId(activity)).append("&deviceId=").append(AppInfoUtils.getDeviceId(activity)).append("&token=").append(AppInfoUtils.getToken(this.activity)).append("&sversion=").append(SystemUtils.getSdkVersion()).append("&channelId=").append(AppInfoUtils.getChannelId(this.activity)).toString());
+                    this.activity.helpWebView.loadUrl(ApiConfig.baseUrl + "/help/help.action?appid=" + AppInfoUtils.getAppId(activity) + "&deviceId=" + AppInfoUtils.getDeviceId(activity) + "&token=" + AppInfoUtils.getToken(this.activity) + "&sversion=" + SystemUtils.getSdkVersion() + "&channelId=" + AppInfoUtils.getChannelId(this.activity));
                     Intent i2 = new Intent(this.activity, HelpActivity.class);
                     i2.putExtra("intent", "forgetpassword");
                     i2.putExtra("from", "setting");
@@ -203,7 +203,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             }
             // Unlike the other codes, 11 sets the header text but leaves usercenterTitle unchanged.
             if (msg.what == 11) {
-                this.activity.helpWebView.loadUrl(new StringBuilder(String.valueOf(ApiConfig.baseUrl)).append("/help/help.action").append("?appid=").append(AppInfoUtils.getAppId(this.activity)).append("&deviceId=").append(AppInfoUtils.getDeviceId(this.activity)).append("&token=").append(AppInfoUtils.getToken(this.activity)).append("&sversion=").append(SystemUtils.getSdkVersion()).append("&channelId=").append(AppInfoUtils.getChannelId(this.activity)).toString());
+                this.activity.helpWebView.loadUrl(ApiConfig.baseUrl + "/help/help.action?appid=" + AppInfoUtils.getAppId(this.activity) + "&deviceId=" + AppInfoUtils.getDeviceId(this.activity) + "&token=" + AppInfoUtils.getToken(this.activity) + "&sversion=" + SystemUtils.getSdkVersion() + "&channelId=" + AppInfoUtils.getChannelId(this.activity));
                 this.activity.id_setting_title.setText("帮助");
                 this.activity.id_setting_iv_back.setVisibility(View.INVISIBLE);
                 this.activity.id_setting_ll_back.setVisibility(View.INVISIBLE);
