@@ -22,9 +22,9 @@ class InGameCallBack implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(result);
             int state = jsonObject.optInt("state", -1);
             if (state == 1) {
                 InGameState.getInstance().setState(1);
@@ -80,8 +80,8 @@ class InGameCallBack implements HttpCallback {
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s) {
-        MessageUtils.log("SdkOnlineMaster", s);
+    public void onFailure(Throwable throwable, String errorMsg) {
+        MessageUtils.log("SdkOnlineMaster", errorMsg);
         InGameState.getInstance().setState(-1);
         inGameSdk.callBack.onFailture(0, "初始化失败");
     }

@@ -180,10 +180,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     // The query is appended to ApiConfig.baseUrl plus /help/help.action in the order
                     // appid, deviceId, token, sversion, channelId.
                     this.activity.helpWebView.loadUrl(ApiConfig.baseUrl + "/help/help.action?appid=" + AppInfoUtils.getAppId(activity) + "&deviceId=" + AppInfoUtils.getDeviceId(activity) + "&token=" + AppInfoUtils.getToken(this.activity) + "&sversion=" + SystemUtils.getSdkVersion() + "&channelId=" + AppInfoUtils.getChannelId(this.activity));
-                    Intent i2 = new Intent(this.activity, HelpActivity.class);
-                    i2.putExtra("intent", "forgetpassword");
-                    i2.putExtra("from", "setting");
-                    this.activity.startActivity(i2);
+                    Intent intent = new Intent(this.activity, HelpActivity.class);
+                    intent.putExtra("intent", "forgetpassword");
+                    intent.putExtra("from", "setting");
+                    this.activity.startActivity(intent);
                     this.activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 }
             }
