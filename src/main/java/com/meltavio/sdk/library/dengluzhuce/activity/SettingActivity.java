@@ -177,9 +177,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 if (this.activity.currentWeb == 4) {
                     this.activity.id_setting_iv_back.setVisibility(View.INVISIBLE);
                     this.activity.id_setting_ll_back.setVisibility(View.INVISIBLE);
-                    // The query is appended to ApiConfig.baseUrl plus /help/help.action in the order
-                    // appid, deviceId, token, sversion, channelId.
-                    this.activity.helpWebView.loadUrl(ApiConfig.baseUrl + "/help/help.action?appid=" + AppInfoUtils.getAppId(activity) + "&deviceId=" + AppInfoUtils.getDeviceId(activity) + "&token=" + AppInfoUtils.getToken(this.activity) + "&sversion=" + SystemUtils.getSdkVersion() + "&channelId=" + AppInfoUtils.getChannelId(this.activity));
+                    // The help page reloads with the activity's query: appid, deviceId, token, sversion,
+                    // channelId.
+                    this.activity.helpWebView.loadUrl(ApiConfig.baseUrl + "/help/help.action" + this.activity.query());
                     Intent intent = new Intent(this.activity, HelpActivity.class);
                     intent.putExtra("intent", "forgetpassword");
                     intent.putExtra("from", "setting");
@@ -203,7 +203,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             }
             // Unlike the other codes, 11 sets the header text but leaves usercenterTitle unchanged.
             if (msg.what == 11) {
-                this.activity.helpWebView.loadUrl(ApiConfig.baseUrl + "/help/help.action?appid=" + AppInfoUtils.getAppId(this.activity) + "&deviceId=" + AppInfoUtils.getDeviceId(this.activity) + "&token=" + AppInfoUtils.getToken(this.activity) + "&sversion=" + SystemUtils.getSdkVersion() + "&channelId=" + AppInfoUtils.getChannelId(this.activity));
+                this.activity.helpWebView.loadUrl(ApiConfig.baseUrl + "/help/help.action" + this.activity.query());
                 this.activity.id_setting_title.setText("帮助");
                 this.activity.id_setting_iv_back.setVisibility(View.INVISIBLE);
                 this.activity.id_setting_ll_back.setVisibility(View.INVISIBLE);
